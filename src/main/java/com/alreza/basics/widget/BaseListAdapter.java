@@ -1,0 +1,27 @@
+package com.alreza.basics.widget;
+
+import android.content.Context;
+
+import com.zhy.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseListAdapter<T> extends a_2<T> {
+    
+    public BaseListAdapter(Context context, int layoutId) {
+        // Starts with a new, empty ArrayList, so a fresh adapter shows no rows until items are
+        // added.
+        super(context, layoutId, new ArrayList<T>());
+    }
+    
+    public void replaceAll(List<T> list) {
+        e().clear();
+        e().addAll(list);
+    }
+    
+    public void appendAll(List<T> list) {
+        e().addAll(list);
+    }
+    
+}

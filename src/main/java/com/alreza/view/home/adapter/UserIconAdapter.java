@@ -1,0 +1,28 @@
+package com.alreza.view.home.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.core.lib.util.ValidationUtil;
+import com.alreza.data.model.UserInfo2;
+import com.alreza.action.R;
+import com.alreza.basics.widget.BaseListAdapter;
+import com.alreza.common.util.ImageLoader;
+import com.zhy.a.a.a.c;
+
+/**
+ * One avatar per UserInfo2 via getReadHeader(). Items failing isNotEmpty make no load call.
+ */
+public class UserIconAdapter extends BaseListAdapter<UserInfo2> {
+
+    public UserIconAdapter(Context context) {
+        super(context, R.layout.item_user_icon);
+    }
+
+    @Override
+    protected void convert(c holder, UserInfo2 userInfo2, int position) {
+        if (ValidationUtil.isNotEmpty(userInfo2)) {
+            ImageLoader.loadAvatar(mContext,userInfo2.getReadHeader(), (ImageView) holder.a(R.id.iv_image));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.alreza.view.home.room;
+
+import com.alreza.basics.widget.BaseView;
+import com.alreza.data.bean.GameStartInfo;
+import com.alreza.data.bean.Room;
+import com.alreza.data.bean.RoomSummary;
+import com.alreza.data.bean.UserInfo2;
+
+import java.util.List;
+
+/**
+ * Screen contract for a game room: room info, mic state, loading and ended states, system
+ * messages, status, screenshots and the room's user list.
+ */
+public interface RoomView extends BaseView {
+    void showRoomInfo();
+
+    void hideRoomInfo();
+
+    void showMicOn();
+
+    void showMicOff();
+
+    void showRoomLoading();
+
+    void hideRoomLoading();
+
+    void showRoomEnded();
+
+    void showSystemMessage(int gameId, String content, boolean playAudio);
+
+    void showRoom(Room room);
+
+    void showRoomWithAlarm(Room room, boolean playAudio);
+
+    void showRoomStatus(GameStartInfo gameStartInfo);
+
+    void showScreenshots(List<RoomSummary> rooms);
+
+    void showUserList(List<UserInfo2> userList);
+}
