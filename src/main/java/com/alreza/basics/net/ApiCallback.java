@@ -8,8 +8,8 @@ import com.core.lib.util.ValidationUtil;
 import com.core.lib.util.ResourceUtil;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.NetworkUtil;
-import com.alreza.data.model.AuthToken;
-import com.alreza.data.model.UserInfo;
+import com.alreza.data.bean.AuthToken;
+import com.alreza.data.bean.UserInfo;
 import com.alreza.action.R;
 import com.alreza.app.AppSession;
 import com.alreza.app.AppController;
@@ -69,7 +69,7 @@ public class ApiCallback extends StringCallback {
                         return;
                     case 2:
                         listener.onFailure(apiResponse.getError(), apiResponse.getMessage());
-                        break;
+                        return;
                     case 4:
                     case 5:
                         showErrorDialog(apiResponse.getMessage());
@@ -113,7 +113,7 @@ public class ApiCallback extends StringCallback {
             // clear user info and jump to login view
             AppSession.setUserInfo((UserInfo) null);
             AppSession.setAuthToken((AuthToken) null);
-            AppSession.setLoginState(-1);
+            AppSession.setLoginType(-1);
             // When the login screen is already on top, the toast and another login start are
             // skipped.
             if (!ActivityStack.getInstance().getTopActivity().getClass().equals(LoginActivity.class)) {

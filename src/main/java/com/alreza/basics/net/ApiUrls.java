@@ -4,7 +4,7 @@ import com.core.lib.util.AppUtil;
 import com.core.lib.util.DeviceUtil;
 import com.core.lib.util.ValidationUtil;
 import com.core.lib.util.NetworkUtil;
-import com.alreza.data.model.UserInfo;
+import com.alreza.data.bean.UserInfo;
 import com.alreza.app.AppSession;
 import com.alreza.common.util.ChannelUtil;
 import com.alreza.common.util.DeviceIdProvider;
@@ -19,7 +19,7 @@ public class ApiUrls {
      * Every endpoint constant below is built on this base, so changing it moves all of them at
      * once.
      */
-    private static final String BASE_URL = "https://api.clawmachine.example/api/";
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://api.clawmachine.example/api/");
 
     public static final String APP_IS_PROMOTE = BASE_URL + "App/ISPromote";
     public static final String APP_PROMOTE = BASE_URL + "App/Promote";
@@ -122,7 +122,7 @@ public class ApiUrls {
         } else {
             sb.append("?av=").append(AppUtil.getVersionName());
         }
-        sb.append("&imei=").append(DeviceIdProvider.getImei());
+        sb.append("&imei=").append(DeviceIdProvider.getDeviceId());
         sb.append("&sv=").append(DeviceUtil.getOsVersion());
         sb.append("&mt=").append(DeviceUtil.getModel());
         // pid is also a fixed 6 in appendUserParams, so the two must change together.

@@ -2,7 +2,7 @@ package com.alreza.basics.net;
 
 import com.core.lib.util.ValidationUtil;
 import com.core.lib.util.NetworkUtil;
-import com.alreza.data.model.AuthToken;
+import com.alreza.data.bean.AuthToken;
 import com.alreza.app.AppSession;
 import com.alreza.app.DollApplication;
 import com.lzy.okgo.OkGo;

@@ -2,12 +2,12 @@ package com.alreza.basics.widget;
 
 import android.content.Context;
 
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter<T> extends a_2<T> {
+public abstract class BaseListAdapter<T> extends CommonAdapter<T> {
     
     public BaseListAdapter(Context context, int layoutId) {
         // Starts with a new, empty ArrayList, so a fresh adapter shows no rows until items are
@@ -16,12 +16,12 @@ public abstract class BaseListAdapter<T> extends a_2<T> {
     }
     
     public void replaceAll(List<T> list) {
-        e().clear();
-        e().addAll(list);
+        getDatas().clear();
+        getDatas().addAll(list);
     }
     
     public void appendAll(List<T> list) {
-        e().addAll(list);
+        getDatas().addAll(list);
     }
     
 }

@@ -6,6 +6,7 @@ import com.core.lib.base.mvp.BaseMvpPresenter;
 import com.alreza.data.bean.InviteCode;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.view.assist.view.CodeView;
 
@@ -16,7 +17,7 @@ import com.alreza.view.assist.view.CodeView;
 public class InviteInfoPresenter extends BaseMvpPresenter<CodeView> {
 
     public void fetchInvite(){
-        HttpHelper.postWithToken("https://api.toyshop.example/api/User/GetInvite", "", new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postWithToken(ApiUrls.GET_INVITE, "", new ApiCallback(new ApiCallback.ResultListener() {
             // Failures are ignored and the view is left unchanged.
             @Override
             public void onFailure(int code, String message) {
@@ -24,7 +25,7 @@ public class InviteInfoPresenter extends BaseMvpPresenter<CodeView> {
             }
 
             @Override
-            public void onSuccess2(ApiResponse result) {
+            public void onSuccess(ApiResponse result) {
                 CodeView view = getView();
                 // Empty data or a detached view skips parsing altogether.
                 if (ValidationUtil.isNotEmpty(result.getData()) && ValidationUtil.isNotNull(view)) {

@@ -10,6 +10,7 @@ import com.alreza.data.bean.GroupMember;
 import com.alreza.action.R;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.common.util.EventTracker;
 import com.alreza.view.assist.view.ExchangeResultView;
@@ -27,7 +28,7 @@ public class InviteUsePresenter extends BaseMvpPresenter<ExchangeResultView> {
         Map<String, Object> params = new HashMap<>();
         params.put("id", code);
 
-        HttpHelper.postWithToken("https://api.toyshop.example/api/User/UseInvite", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postWithToken(ApiUrls.USE_INVITE, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {
                 // The failure toast appears even when no view is attached. A blank server message
@@ -41,7 +42,7 @@ public class InviteUsePresenter extends BaseMvpPresenter<ExchangeResultView> {
             }
 
             @Override
-            public void onSuccess2(ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 EventTracker.track("80005");
                 ExchangeResultView view = getView();
                 GroupMember member = JSON.parseObject(response.getData(), GroupMember.class);

@@ -5,6 +5,7 @@ import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.mvp.BaseMvpPresenter;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.view.assist.view.AssistView;
 
@@ -21,7 +22,7 @@ public class PointExchangePresenter extends BaseMvpPresenter<AssistView> {
         Map<String,Object> params = new HashMap<>();
         // The amount is sent under "po" exactly as the caller typed it, as a string.
         params.put("po", points);
-        HttpHelper.postWithToken("https://api.toyshop.example/api/Task/PointExchange", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postWithToken(ApiUrls.TASK_POINT_EXCHANGE, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {
                 AssistView view = getView();
@@ -31,7 +32,7 @@ public class PointExchangePresenter extends BaseMvpPresenter<AssistView> {
             }
 
             @Override
-            public void onSuccess2(ApiResponse result) {
+            public void onSuccess(ApiResponse result) {
                 AssistView view = getView();
                 if (ValidationUtil.isNotNull(view)) {
                     view.showData(result);

@@ -3,8 +3,8 @@ package com.alreza.view.assist.api;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
-import com.core.lib.util.AppInfoUtil;
-import com.core.lib.util.DeviceInfoUtil;
+import com.core.lib.util.NetworkUtil;
+import com.core.lib.util.DeviceUtil;
 import com.core.lib.util.ResourceUtil;
 import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.BaseApplication;
@@ -13,6 +13,7 @@ import com.alreza.data.bean.PromoteResult;
 import com.alreza.action.R;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.DeviceHash;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.common.util.DeviceIdProvider;
@@ -37,8 +38,8 @@ public class PromotePresenter extends BaseMvpPresenter<QueryResultView> {
         params.put("app", app);
 
         Map<String, Object> device = new HashMap<>();
-        device.put("md5_imei", DeviceHash.md5(DeviceIdProvider.getImei()));
-        String sha1Imei = DeviceHash.sha1(DeviceIdProvider.getImei());
+        device.put("md5_imei", DeviceHash.md5(DeviceIdProvider.getDeviceId()));
+        String sha1Imei = DeviceHash.sha1(DeviceIdProvider.getDeviceId());
         // Both hashes come from the same IMEI value. The SHA-1 string is kept because it is reused
         // for o1 below.
         device.put("sha1_imei", sha1Imei);
@@ -53,18 +54,18 @@ public class PromotePresenter extends BaseMvpPresenter<QueryResultView> {
         device.put("o1", sha1Imei.substring(0, effectiveBit).toLowerCase());
         // A WebView is created only to read its user-agent string. WebView must be constructed on
         // the main thread, so this method must be called there.
-        device.put("ua", new WebView(BaseApplication.getContext()).getSettings().getUserAgentString());
-        device.put("carrier", DeviceInfoUtil.getCarrier());
-        device.put("connectiontype", AppInfoUtil.getConnectionType());
+        device.put("ua", new WebView(BaseApplication.getInstance()).getSettings().getUserAgentString());
+        device.put("carrier", DeviceUtil.getCarrier());
+        device.put("connectiontype", NetworkUtil.getNetworkType());
         params.put("device", device);
 
-        HttpHelper.postJson("https://api.toyshop.example/api/App/ISPromote", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postJson(ApiUrls.APP_IS_PROMOTE, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {
             }
 
             @Override
-            public void onSuccess2(ApiResponse result) {
+            public void onSuccess(ApiResponse result) {
                 QueryResultView view = getView();
                 if (ValidationUtil.isNotEmpty(result.getData())) {
                     PromoteResult promoteResult = JSON.parseObject(result.getData(), PromoteResult.class);

@@ -6,6 +6,7 @@ import com.core.lib.base.mvp.BaseMvpPresenter;
 import com.alreza.data.bean.ShareConfig;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.view.assist.view.DetailView;
 
@@ -20,7 +21,7 @@ public class ShareDetailPresenter extends BaseMvpPresenter<DetailView> {
     public void loadShareDetail(int id){
         Map<String,Object> params = new HashMap<>();
         params.put("id", id);
-        HttpHelper.postWithToken("https://api.toyshop.example/api/Config/ShareDetail", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postWithToken(ApiUrls.CONFIG_SHARE_DETAIL, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
             // Failures are dropped, so the view keeps whatever share info it had. That is null on
             // the first load, and sharing then stays inactive.
             @Override
@@ -29,7 +30,7 @@ public class ShareDetailPresenter extends BaseMvpPresenter<DetailView> {
             }
 
             @Override
-            public void onSuccess2(ApiResponse result) {
+            public void onSuccess(ApiResponse result) {
                 DetailView view = getView();
                 // Nothing is parsed when the data is empty or the view is detached.
                 if (ValidationUtil.isNotEmpty(result.getData()) && ValidationUtil.isNotNull(view)) {

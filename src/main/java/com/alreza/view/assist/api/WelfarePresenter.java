@@ -10,6 +10,7 @@ import com.alreza.data.bean.GroupMember;
 import com.alreza.action.R;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.view.assist.view.ExchangeView;
 
@@ -29,7 +30,7 @@ public class WelfarePresenter extends BaseMvpPresenter<ExchangeView> {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        HttpHelper.postWithToken("https://api.toyshop.example/api/User/UseWelfare", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+        HttpHelper.postWithToken(ApiUrls.USE_WELFARE, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
             @Override
             public void onFailure(int code, String message) {
                 // The view is fetched again because it may have detached while the request was
@@ -47,7 +48,7 @@ public class WelfarePresenter extends BaseMvpPresenter<ExchangeView> {
             }
 
             @Override
-            public void onSuccess2(ApiResponse result) {
+            public void onSuccess(ApiResponse result) {
                 ExchangeView view = getView();
                 // This branch does not call hideLoading. showResult is the only callback the view
                 // receives on success.

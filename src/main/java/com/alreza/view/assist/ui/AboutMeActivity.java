@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.lib.util.ActivityNavigator;
-import com.core.lib.util.AppInfoUtil;
+import com.core.lib.util.AppUtil;
 import com.core.lib.base.mvp.BasePresenter;
 import com.alreza.data.event.UpdateEvent;
 import com.alreza.action.R;
@@ -29,7 +29,7 @@ public class AboutMeActivity extends TopCompatActivity implements View.OnClickLi
      * No presenter, since this screen makes no requests of its own.
      */
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -41,7 +41,7 @@ public class AboutMeActivity extends TopCompatActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         setTitleRes(R.string.about_me);
-        setNavIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
 
         findViewById(R.id.tv_check_update).setOnClickListener(this);
         findViewById(R.id.tv_contact_us).setOnClickListener(this);
@@ -54,7 +54,7 @@ public class AboutMeActivity extends TopCompatActivity implements View.OnClickLi
      */
     @Override
     protected void initData() {
-        ((TextView) findViewById(R.id.tv_app)).setText(getString(R.string.app_name_about, AppInfoUtil.getVersionName()));
+        ((TextView) findViewById(R.id.tv_app)).setText(getString(R.string.app_name_about, AppUtil.getVersionName()));
         ((CommonView) findViewById(R.id.tv_check_update)).setTitle(getString(R.string.check_update));
         ((CommonView) findViewById(R.id.tv_check_update)).showAction();
         //判断是否需要弹出小黄点
@@ -79,7 +79,7 @@ public class AboutMeActivity extends TopCompatActivity implements View.OnClickLi
         // An UpdateEvent arriving while the screen is open marks the update row without reloading
         // the screen.
         if (event instanceof UpdateEvent) {
-            ((CommonView) findViewById(R.id.tv_check_update)).showUpdateBadge();
+            ((CommonView) findViewById(R.id.tv_check_update)).showBadge();
         }
     }
 

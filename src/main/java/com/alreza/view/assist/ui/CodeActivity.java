@@ -32,8 +32,8 @@ public class CodeActivity extends TopCompatActivity implements View.OnClickListe
      * The presenter is built through createPresenter, so a subclass can supply its own.
      */
     @Override
-    protected BasePresenter getPresenter() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
     }
 
     public static void start(Activity activity) {
@@ -53,7 +53,7 @@ public class CodeActivity extends TopCompatActivity implements View.OnClickListe
     @Override
     protected void initViews() {
         setTitleRes(R.string.invitation_code);
-        setNavIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
 
         // The label is replaced only when the cached share config has a non-empty iit. Otherwise
         // the layout's default text stays.
@@ -81,7 +81,7 @@ public class CodeActivity extends TopCompatActivity implements View.OnClickListe
                 }
 
                 EventTracker.track("80004");
-                ((InviteUsePresenter) presenter()).useInvite(code);
+                ((InviteUsePresenter) getPresenter()).useInvite(code);
                 break;
         }
     }
@@ -94,7 +94,7 @@ public class CodeActivity extends TopCompatActivity implements View.OnClickListe
         }
     }
 
-    protected InviteUsePresenter createPresenter() {
+    protected InviteUsePresenter newPresenter() {
         return new InviteUsePresenter();
     }
 }

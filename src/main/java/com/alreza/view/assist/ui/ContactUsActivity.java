@@ -21,7 +21,7 @@ public class ContactUsActivity extends TopCompatActivity {
      * No presenter, since the screen only shows fixed contact entries.
      */
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -33,7 +33,7 @@ public class ContactUsActivity extends TopCompatActivity {
     @Override
     protected void initViews() {
         setTitleRes(R.string.contact_us);
-        setNavIcon(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
 
     }
 

@@ -40,8 +40,8 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
     private AdBean adsBean;
 
     @Override
-    protected BasePresenter getPresenter() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
     }
 
     public static void start(Activity activity, Banner banner) {
@@ -100,7 +100,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
         } catch (Exception e) {
             // On a layout failure, back handling runs with key code -1 and a null event. It leaves
             // or returns to MainActivity.
-            onBackKey(-1, null);
+            onBack(-1, null);
         }
     }
 
@@ -109,13 +109,13 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
         // Must run first: the banner check below and the page load in initData both depend on the
         // parsed fields.
         parseArguments();
-        setTitleRes(R.drawable.nav_back);
+        setLeftIcon(R.drawable.nav_back);
 
         // Bit 0 of se enables sharing: the share icon shows and the detail is fetched by si. For
         // example, se = 5 (binary 101) enables sharing with common but not user parameters.
         if (ValidationUtil.isNotNull(banner) && 1 == (banner.getSe() >> 0 & 1)) {
-            setNavIcon(R.drawable.icon_share);
-            ((ShareDetailPresenter) presenter()).loadShareDetail(banner.getSi());
+            setRightIcon(R.drawable.icon_share);
+            ((ShareDetailPresenter) getPresenter()).loadShareDetail(banner.getSi());
         }
 
         progressBar = (ProgressBar) findView(R.id.progressbar);
@@ -123,7 +123,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
     }
 
     @Override
-    protected void onShareClick(View view) {
+    protected void onRightClick(View view) {
         if (ValidationUtil.isNotNull(shareInfo) && ValidationUtil.isNotNull(banner)) {
             String url = shareInfo.getAsl();
             // Bit 1 adds user parameters and bit 2 adds common parameters. With both set, the user
@@ -173,7 +173,7 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                setPageTitle(title);
+                setTitleText(title);
             }
 
             @Override
@@ -198,16 +198,16 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
         });
     }
 
-    protected ShareDetailPresenter createPresenter() {
+    protected ShareDetailPresenter newPresenter() {
         return new ShareDetailPresenter();
     }
 
     @Override
-    public void onBackKey(int keyCode, KeyEvent event) {
+    public void onBack(int keyCode, KeyEvent event) {
         // When MainActivity is not in the stack, back opens MainActivity and finishes this screen
         // instead of simply closing it.
         if (ActivityStack.getInstance().contains(MainActivity.class)) {
-            super.onBackKey(keyCode, event);
+            super.onBack(keyCode, event);
         } else {
             MainActivity.start(H5WebViewActivity.this, false);
             finish();

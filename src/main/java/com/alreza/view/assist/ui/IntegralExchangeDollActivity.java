@@ -45,8 +45,8 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 	private int exchangeCount;
 
 	@Override
-	protected BasePresenter getPresenter() {
-		return createPresenter();
+	protected BasePresenter createPresenter() {
+		return newPresenter();
 	}
 
 	public static void start(Activity activity, ExchangeInfo info) {
@@ -63,7 +63,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 	@Override
 	protected void initViews() {
 		setTitleRes(R.string.integral_exchange);
-		setNavIcon(R.drawable.nav_back);
+		setLeftIcon(R.drawable.nav_back);
 		integralText = (TextView)findViewById(R.id.integralLv).findViewById(R.id.my_integral);
 		exchangeNoteText = (TextView)findViewById(R.id. integralLv).findViewById(R.id.exchange_note);
 		exchangeButton = (TextView)findViewById(R.id.TvExchange);
@@ -144,7 +144,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 				ToastUtil.show(R.string.lack_of_integral);
 				dollInput.setText("");
 			} else {
-				((PointExchangePresenter)presenter()).exchangePoints(dollInput.getText().toString());
+				((PointExchangePresenter)getPresenter()).exchangePoints(dollInput.getText().toString());
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 		EventTracker.track("25011");
 	}
 
-	protected PointExchangePresenter createPresenter() {
+	protected PointExchangePresenter newPresenter() {
 		return new PointExchangePresenter();
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
@@ -61,7 +61,7 @@ public class InviteActivity extends ShareTopCompatActivity implements View.OnCli
     protected void initData() {
         shareInfo = AppSession.getShareConfig();
 
-        ((InviteInfoPresenter) presenter()).fetchInvite();
+        ((InviteInfoPresenter) getPresenter()).fetchInvite();
     }
 
     @Override
@@ -90,26 +90,26 @@ public class InviteActivity extends ShareTopCompatActivity implements View.OnCli
 
     @Override
     protected void onShareWeixinFriend() {
-        EventTracker.trackWithAttr("80003", "Platform", "微信好友");
+        EventTracker.track("80003", "Platform", "微信好友");
     }
 
     @Override
     protected void onShareMoments() {
-        EventTracker.trackWithAttr("80003", "Platform", "朋友圈");
+        EventTracker.track("80003", "Platform", "朋友圈");
     }
 
     @Override
     protected void onShareSuccess(SHARE_MEDIA media) {
-        EventTracker.trackWithAttr("80003", "Result",SHARE_MEDIA.WEIXIN==media ? "分享微信好友成功" : "分享朋友圈成功");
+        EventTracker.track("80003", "Result",SHARE_MEDIA.WEIXIN==media ? "分享微信好友成功" : "分享朋友圈成功");
     }
 
     @Override
     protected void onShareFailure(SHARE_MEDIA media) {
-        EventTracker.trackWithAttr("80003", "Result", SHARE_MEDIA.WEIXIN==media ? "分享微信好友失败" :"分享朋友圈失败" );
+        EventTracker.track("80003", "Result", SHARE_MEDIA.WEIXIN==media ? "分享微信好友失败" :"分享朋友圈失败" );
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.FileUtil;
 import com.core.lib.util.ToastUtil;
@@ -28,7 +28,7 @@ import com.alreza.common.util.EventTracker;
 import com.alreza.common.widget.CommonView;
 import com.alreza.view.user.information.ui.LoginActivity;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
         ((CommonView) findViewById(R.id.tv_clear_cache)).showDivider();
 
         ((CommonView) findViewById(R.id.tv_about_me)).setTitle(getString(R.string.about_me));
-        ((CommonView) findViewById(R.id.tv_about_me)).showArrow();
+        ((CommonView) findViewById(R.id.tv_about_me)).showAction();
 
         if(ConfigHelper.hasAboutBadge()) {
             ((CommonView) findViewById(R.id.tv_about_me)).showBadge();
@@ -128,7 +128,7 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
         AsyncLoader asyncLoader = new AsyncLoader();
         asyncLoader.execute(new LoadCallback() {
             @Override
-            public void load(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 cacheSize = FileUtil.getSize(new File(CachePaths.CACHE_DIR));
 
                 emitter.onComplete();
@@ -259,7 +259,7 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.lib.base.BaseApplication;
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.ActivityStack;
 import com.core.lib.util.TimeUtil;
 import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
+import com.alreza.app.AdEventRecorder;
 import com.alreza.app.AppManager;
 import com.alreza.app.AppSession;
 import com.alreza.basics.widget.BaseEvent;
@@ -32,7 +33,7 @@ import com.alreza.view.home.ui.MainActivity;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class SplashActivity extends AppBaseCompatActivity
     private String[] trackParams = new String[2];
 
     public static void start(Activity activity) {
-        ActivityNavigator.launch(activity, SplashActivity.class, null, false);
+        ActivityNavigator.start(activity, SplashActivity.class, null, false);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class SplashActivity extends AppBaseCompatActivity
         setContentView(R.layout.activity_splash);
         List<AdBean> ads = AppSession.getAds();
         if (ValidationUtil.isNotNull(ads)) {
-            long currentTime = TimeUtil.currentTime();
+            long currentTime = TimeUtil.nowSeconds();
             // 取第一个在有效期内的闪屏广告
             for (AdBean ad : ads) {
                 if (1 == ad.getTp()
@@ -90,7 +91,7 @@ public class SplashActivity extends AppBaseCompatActivity
                     textView.getPaint().setFakeBoldText(true);
 
                     splashDuration = (maxSplashSeconds < ad.getDs() ? maxSplashSeconds : ad.getDs()) * 1000;
-                    ImageLoader.loadImage(this, ad.getIg(), (ImageView) this.findViewById(R.id.iv_splash));
+                    ImageLoader.load(this, ad.getIg(), (ImageView) this.findViewById(R.id.iv_splash));
 
                     adShown = true;
                     break;
@@ -121,10 +122,10 @@ public class SplashActivity extends AppBaseCompatActivity
                 if (!adShown) {
                     if (ValidationUtil.isNotNull(splashAd)) {
                         AdClickHandler.openLink(splashAd.getOe(), splashAd.getLp(), SplashActivity.this);
-                        ((PromotePresenter) presenter()).pingUrls(splashAd.getUu());
-                        long nowTime = TimeUtil.currentMillis();
+                        ((PromotePresenter) getPresenter()).pingUrls(splashAd.getUu());
+                        long nowTime = TimeUtil.nowMillis();
                         // 上报广告点击
-                        AppManager.reportAd(nowTime, startTime, (int) (endTime - startTime),
+                        AdEventRecorder.recordAdEvent(nowTime, startTime, (int) (endTime - startTime),
                                 (int) (nowTime - endTime), trackParams, 1, 2, 1);
                     }
                 } else {
@@ -169,8 +170,8 @@ public class SplashActivity extends AppBaseCompatActivity
         }
 
         if(!adShown) {
-            startTime = TimeUtil.currentMillis();
-            ((PromotePresenter) presenter()).submitPromote();
+            startTime = TimeUtil.nowMillis();
+            ((PromotePresenter) getPresenter()).submitPromote();
         }
 
         firstLaunch = false;
@@ -188,7 +189,7 @@ public class SplashActivity extends AppBaseCompatActivity
 
         asyncLoader.execute(new LoadCallback() {
             @Override
-            public void load(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 Thread.sleep(splashDuration);
 
                 emitter.onComplete();
@@ -213,7 +214,7 @@ public class SplashActivity extends AppBaseCompatActivity
             canJump = false;
             int count = ActivityStack.getInstance().size();
             if (1 < count) {
-                ActivityNavigator.finishWithResult(this, -1, null);
+                finishPage(-1, null);
             } else {
                 MainActivity.start(this, false);
             }
@@ -226,7 +227,7 @@ public class SplashActivity extends AppBaseCompatActivity
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -237,14 +238,14 @@ public class SplashActivity extends AppBaseCompatActivity
     @Override
     public void showResult(PromoteResult result) {
         if (ValidationUtil.isNotEmpty(result.getPc())) {
-            endTime = TimeUtil.currentMillis();
+            endTime = TimeUtil.nowMillis();
             trackParams[0] = result.getPc();
             trackParams[1] = result.getLp();
             // 上报广告加载
-            AppManager.reportAd(TimeUtil.currentMillis(), startTime, (int) (endTime - startTime),
+            AdEventRecorder.recordAdEvent(TimeUtil.nowMillis(), startTime, (int) (endTime - startTime),
                     0, trackParams, 1, 2, 2);
             splashAd = result;
-            ImageLoader.loadImage(this, result.getPc(), (ImageView) this.findViewById(R.id.iv_splash));
+            ImageLoader.load(this, result.getPc(), (ImageView) this.findViewById(R.id.iv_splash));
         }
     }
 }

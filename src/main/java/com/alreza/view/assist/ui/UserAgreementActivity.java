@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.ActivityStack;
 import com.core.lib.util.ResourceUtil;
@@ -126,7 +126,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
     if (ValidationUtil.isNotNull(banner)) {
       if (1 == ((banner.getSe() >> 0) & 1)) {
         setRightIcon(R.drawable.icon_share);
-        ((ShareDetailPresenter) presenter()).loadShareDetail(banner.getSi());
+        ((ShareDetailPresenter) getPresenter()).loadShareDetail(banner.getSi());
       }
     }
 
@@ -135,7 +135,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
   }
 
   @Override
-  protected void onShareClick(View v) {
+  protected void onRightClick(View v) {
     if (ValidationUtil.isNotNull(shareConfig)) {
       if (ValidationUtil.isNotNull(banner)) {
         String link = shareConfig.getAsl();
@@ -246,7 +246,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
           //ignore
         }
         if (-100!=segmentId){
-          com.e.a.c.a().a(new SegmentEvent(segmentId));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new SegmentEvent(segmentId));
           loaded = true;
           onBack(-1, null);
           return true;
@@ -262,7 +262,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
   }
 
   @Override
-  protected BasePresenter getPresenter() {
+  protected BasePresenter createPresenter() {
     return newPresenter();
   }
 

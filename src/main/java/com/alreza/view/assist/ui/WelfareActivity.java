@@ -12,11 +12,11 @@ import android.widget.EditText;
 import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.ValidationUtil;
-import com.alreza.data.model.GroupMember;
+import com.alreza.data.bean.GroupMember;
 import com.alreza.action.R;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.dialog.InviteDialog;
-import com.alreza.common.dialog.LoadingDialog;
+import com.alreza.common.dialog.ProgressDialog;
 import com.alreza.common.util.DialogUtil;
 import com.alreza.view.assist.api.WelfarePresenter;
 import com.alreza.view.assist.view.ExchangeView;
@@ -27,22 +27,22 @@ import com.alreza.view.assist.view.ExchangeView;
  */
 public class WelfareActivity extends TopCompatActivity implements View.OnClickListener,ExchangeView {
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private EditText codeInput;
 
     public static void start(Activity context) {
-        ActivityNavigator.startActivity(context, WelfareActivity.class, null, false);
+        ActivityNavigator.start(context, WelfareActivity.class, null, false);
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_welfare);
     }
 
     @Override
     protected void initViews() {
-        setTopTitle(R.string.invitation_welfare);
-        setTopLeftIcon(R.drawable.nav_back);
+        setTitleRes(R.string.invitation_welfare);
+        setLeftIcon(R.drawable.nav_back);
 
         codeInput = (EditText) findViewById(R.id.et_code);
         codeInput.getPaint().setFakeBoldText(true);
@@ -97,7 +97,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
     public void showLoading() {
         // The returned dialog is stored so that hideLoading, showResult and onDestroy can all
         // dismiss it.
-        loadingDialog = DialogUtil.showLoading(this, loadingDialog, R.string.exchange_ing);
+        loadingDialog = DialogUtil.showProgress(this, loadingDialog, R.string.exchange_ing);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alreza.view.assist.view;
 
 import com.core.lib.base.mvp.BaseView;
-import com.alreza.data.model.ShareConfig;
+import com.alreza.data.bean.ShareConfig;
 
 /**
  * View contract for displaying a ShareConfig detail.

@@ -1,7 +1,7 @@
 package com.alreza.view.assist.view;
 
 import com.core.lib.base.mvp.BaseView;
-import com.alreza.data.model.GroupMember;
+import com.alreza.data.bean.GroupMember;
 
 /**
  * Contract that WelfareActivity implements: loading state plus the exchanged GroupMember.

@@ -1,7 +1,7 @@
 package com.alreza.view.assist.view;
 
 import com.core.lib.base.mvp.BaseView;
-import com.alreza.data.model.PromoteResult;
+import com.alreza.data.bean.PromoteResult;
 
 /**
  * View contract for displaying a PromoteResult returned by a query.

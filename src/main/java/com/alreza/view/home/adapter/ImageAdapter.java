@@ -7,7 +7,7 @@ import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
 import com.alreza.basics.widget.BaseListAdapter;
 import com.alreza.common.util.ImageLoader;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * One image per URL string. Rows with an empty string make no load call.
@@ -20,9 +20,9 @@ public class ImageAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void convert(c holder, String item, int position) {
+    protected void convert(ViewHolder holder, String item, int position) {
         if (ValidationUtil.isNotEmpty(item)) {
-            ImageLoader.loadImage(mContext, item, (ImageView) holder.a(R.id.iv_image));
+            ImageLoader.load(mContext, item, (ImageView) holder.getView(R.id.iv_image));
         }
     }
 }

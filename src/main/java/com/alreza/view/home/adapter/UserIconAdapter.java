@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.core.lib.util.ValidationUtil;
-import com.alreza.data.model.UserInfo2;
+import com.alreza.data.bean.UserInfo2;
 import com.alreza.action.R;
 import com.alreza.basics.widget.BaseListAdapter;
 import com.alreza.common.util.ImageLoader;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * One avatar per UserInfo2 via getReadHeader(). Items failing isNotEmpty make no load call.
@@ -20,9 +20,9 @@ public class UserIconAdapter extends BaseListAdapter<UserInfo2> {
     }
 
     @Override
-    protected void convert(c holder, UserInfo2 userInfo2, int position) {
+    protected void convert(ViewHolder holder, UserInfo2 userInfo2, int position) {
         if (ValidationUtil.isNotEmpty(userInfo2)) {
-            ImageLoader.loadAvatar(mContext,userInfo2.getReadHeader(), (ImageView) holder.a(R.id.iv_image));
+            ImageLoader.loadAvatar(mContext,userInfo2.getReadHeader(), (ImageView) holder.getView(R.id.iv_image));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.alreza.data.model.RoomVideoItem;
 import com.alreza.action.R;
 import com.alreza.common.util.ImageLoader;
 import com.alreza.view.user.information.adapter.InfoBaseAdapter;
-import com.zhy.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Adapter for room videos. Row backgrounds and margins depend on where the row sits in the list.
@@ -24,26 +24,26 @@ public class VideoAdapter extends InfoBaseAdapter<RoomVideoItem> {
     }
 
     @Override
-    protected void convert(c holder, RoomVideoItem item, int position) {
+    protected void convert(ViewHolder holder, RoomVideoItem item, int position) {
         if (ValidationUtil.isNotEmpty(item)) {
-            holder.a(R.id.tv_name,item.getNa());
-            holder.a(R.id.tv_time,item.getDt());
-            ImageLoader.load(mContext,item.getHd(), (ImageView) holder.a(R.id.iv_image));
+            holder.setText(R.id.tv_name,item.getNa());
+            holder.setText(R.id.tv_time,item.getDt());
+            ImageLoader.load(mContext,item.getHd(), (ImageView) holder.getView(R.id.iv_image));
 
             // the last item gets the bottom background and no bottom margin
             if (isReversed && holder.getLayoutPosition() + 1 == getItemCount() || !isReversed && holder.getLayoutPosition() == getItemCount()) {
                 // The last-row test depends on isReversed. With 10 items, reversed matches
                 // position 9, while not reversed matches position 10.
-                holder.a(R.id.rl_item).setBackgroundResource(R.drawable.btn_onclick_bottom);
-                ((FrameLayout.LayoutParams) holder.a(R.id.rl_item).getLayoutParams()).setMargins(itemMargin, 0, itemMargin, 0);
+                holder.getView(R.id.rl_item).setBackgroundResource(R.drawable.btn_onclick_bottom);
+                ((FrameLayout.LayoutParams) holder.getView(R.id.rl_item).getLayoutParams()).setMargins(itemMargin, 0, itemMargin, 0);
 
-                holder.a(R.id.ic_long, false);
+                holder.setVisible(R.id.ic_long, false);
             } else {
                 // Position 1 gets the top background. Other non-last rows get the middle one and a
                 // 15dp bottom margin.
-                holder.a(R.id.rl_item).setBackgroundResource(holder.getLayoutPosition() == 1 ? R.drawable.btn_onclick_top : R.drawable.btn_onclick);
-                ((FrameLayout.LayoutParams) holder.a(R.id.rl_item).getLayoutParams()).setMargins(itemMargin, 0, itemMargin, itemMargin);
-                holder.a(R.id.ic_long, true);
+                holder.getView(R.id.rl_item).setBackgroundResource(holder.getLayoutPosition() == 1 ? R.drawable.btn_onclick_top : R.drawable.btn_onclick);
+                ((FrameLayout.LayoutParams) holder.getView(R.id.rl_item).getLayoutParams()).setMargins(itemMargin, 0, itemMargin, itemMargin);
+                holder.setVisible(R.id.ic_long, true);
             }
         }
     }

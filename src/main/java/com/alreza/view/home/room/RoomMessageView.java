@@ -1,6 +1,6 @@
 package com.alreza.view.home.room;
 
-import com.core.lib.base.mvp.MvpView;
+import com.core.lib.base.mvp.BaseView;
 import com.alreza.data.bean.ChatItem;
 import com.alreza.data.bean.GroupMember;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Chat view for a room: group notice, member list, messages, plus an empty state shown and hidden
  * explicitly.
  */
-public interface RoomMessageView extends MvpView {
+public interface RoomMessageView extends BaseView {
     void showNotice(String content);
 
     void showMembers(List<GroupMember> members);

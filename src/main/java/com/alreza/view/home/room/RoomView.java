@@ -1,6 +1,6 @@
 package com.alreza.view.home.room;
 
-import com.alreza.basics.widget.BaseView;
+import com.core.lib.base.mvp.BaseView;
 import com.alreza.data.bean.GameStartInfo;
 import com.alreza.data.bean.Room;
 import com.alreza.data.bean.RoomSummary;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.core.lib.base.presenter.BasePresenter;
+import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.LogUtil;
 import com.core.lib.util.NetworkUtil;
 import com.core.lib.util.ResourceUtil;
@@ -25,7 +25,6 @@ import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
 import com.alreza.app.AppSession;
 import com.alreza.app.DollApplication;
-import com.alreza.basics.ui.RefreshAndMoreDataActivity;
 import com.alreza.basics.widget.BaseListAdapter;
 import com.alreza.common.callback.DelayCallback;
 import com.alreza.common.callback.LoadCallback;
@@ -39,14 +38,14 @@ import com.alreza.common.util.DialogUtil;
 import com.alreza.common.util.EventTracker;
 import com.alreza.common.util.ImageLoader;
 import com.alreza.common.util.TimerUtil;
-import com.alreza.data.model.ConfigInfo;
-import com.alreza.data.model.GameStartInfo;
-import com.alreza.data.model.Room;
-import com.alreza.data.model.RoomInfo;
-import com.alreza.data.model.RoomSummary;
+import com.alreza.data.bean.ConfigInfo;
+import com.alreza.data.bean.GameStartInfo;
+import com.alreza.data.bean.Room;
+import com.alreza.data.bean.RoomInfo;
+import com.alreza.data.bean.RoomSummary;
 import com.alreza.data.model.RoomVideoItem;
-import com.alreza.data.model.UserInfo;
-import com.alreza.data.model.UserInfo2;
+import com.alreza.data.bean.UserInfo;
+import com.alreza.data.bean.UserInfo2;
 import com.alreza.view.home.adapter.GameRoomAdapter;
 import com.alreza.view.home.adapter.ImageAdapter;
 import com.alreza.view.home.adapter.UserIconAdapter;
@@ -57,9 +56,9 @@ import com.alreza.view.user.information.ui.LoginActivity;
 import com.alreza.view.user.information.ui.UserListActivity;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +75,7 @@ import java.util.concurrent.TimeUnit;
  * 游戏基类
  * </p>
  */
-public class BaseGameActivity extends RefreshAndMoreDataActivity implements View.OnClickListener, View.OnTouchListener, RoomView {
+public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> implements View.OnClickListener, View.OnTouchListener, RoomView {
     /**
      * 每局倒计时秒数
      */
@@ -291,11 +290,11 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 room = (RoomInfo) bundle.getSerializable(ROOM_EXTRA_KEY);
             }
         }
-        user = AppSession.getUser();
+        user = AppSession.getUserInfo();
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_game);
     }
 
@@ -318,13 +317,13 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     /**游戏界面*/
     @Override
-    protected void initView() {
-        // room and user are read before super.initView(), so both are set for anything it
+    protected void initViews() {
+        // room and user are read before super.initViews(), so both are set for anything it
         // triggers.
         initIntentData();
-        super.initView();
-        setToolbarTitle(R.string.app_name);
-        setNavIcon(R.drawable.nav_back);
+        super.initViews();
+        setTitleRes(R.string.app_name);
+        setLeftIcon(R.drawable.nav_back);
         backgroundView = findViewById(R.id.fl_bg);
         headerView = ResourceUtil.inflate(this, R.layout.activity_game_top);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -333,12 +332,12 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 //        视讯界面设置
         headerView.findViewById(R.id.fl_all_video).getLayoutParams().height = gameListHeight - ResourceUtil.dp2px(90.0F);
         headerView.findViewById(R.id.fl_all_video).setOnClickListener(this);
-        userRecyclerView = headerView.findViewById(R.id.rcv_user);
-        userIconAdapter = new UserIconAdapter(this);
-        userRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        userRecyclerView.setAdapter(userIconAdapter);
-        userDanmaku = headerView.findViewById(R.id.dm_user);
-        gameDanmaku = headerView.findViewById(R.id.dm_game);
+        messageList = headerView.findViewById(R.id.rcv_user);
+        messageAdapter = new UserIconAdapter(this);
+        messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        messageList.setAdapter(messageAdapter);
+        topDanmakuView = headerView.findViewById(R.id.dm_user);
+        bottomDanmakuView = headerView.findViewById(R.id.dm_game);
 //        设置房间数
         roomNumText = headerView.findViewById(R.id.tv_room_num);
         gameSelectView = headerView.findViewById(R.id.fl_game_select);
@@ -377,9 +376,9 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         gameLayout = headerView.findViewById(R.id.rl_game);
         exclusiveView = headerView.findViewById(R.id.tv_exclusive);
         progressLayout = headerView.findViewById(R.id.ll_progress);
-        liveLoadingView = headerView.findViewById(R.id.iv_live_loading);
-        liveLoadingLayout = headerView.findViewById(R.id.fl_live_loading);
-        noPushTipText = headerView.findViewById(R.id.tv_no_push_tip);
+        frameView = headerView.findViewById(R.id.iv_live_loading);
+        loadingOverlay = headerView.findViewById(R.id.fl_live_loading);
+        loadingText = headerView.findViewById(R.id.tv_no_push_tip);
         imageOneView = headerView.findViewById(R.id.iv_one);
         imageTwoView = headerView.findViewById(R.id.iv_two);
         startGameView.setOnClickListener(this);
@@ -391,25 +390,25 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         headerView.findViewById(R.id.ib_doll_coin).setOnClickListener(this);
         getListAdapter().addHeaderView(headerView);
         contentView.setBackgroundResource(R.drawable.game_item_bg);
-        ((VideoAdapter) getGameAdapter()).a(new b_2.a_2() {
+        ((VideoAdapter) getGameAdapter()).setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (!isRoomOccupied()) {
                     //拖入视讯统计
-                    EventTracker.onEvent("15001");
+                    EventTracker.track("15001");
                     // Positions count the header views of the list adapter, so the header count is
                     // subtracted before indexing the data.
-                    VideoActivity.start(BaseGameActivity.this, ((RoomVideoItem) ((VideoAdapter) getGameAdapter()).getData().get(position - getListAdapter().getHeaderViewCount())).getVe());
+                    VideoActivity.start(BaseGameActivity.this, ((RoomVideoItem) ((VideoAdapter) getGameAdapter()).getDatas().get(position - getListAdapter().getHeadersCount())).getVe());
                 }
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
         InMobiBanner padView = headerView.findViewById(R.id.imb_banner);
-        ConfigInfo configInfo = AppSession.getConfig();
+        ConfigInfo configInfo = AppSession.getConfigInfo();
         // The banner loads only when the config's getBa() is 1. On success it is made visible and
         // the adapter is refreshed because the banner sits in the header.
         if (ValidationUtil.isNotNull(configInfo) && 1 == configInfo.getBa()) {
@@ -499,7 +498,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
         roomLoader.execute(new LoadCallback() {
             @Override
-            public void doInBackground(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 while (roomLoaded) {
                     // The sleep comes before each poll, so the first poll arrives span seconds
                     // after showRoom. For example, span 3 sleeps 3000 ms.
@@ -508,22 +507,22 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                     // roomLoaded is checked again after waking, so a loop that was asleep during
                     // onDestroy sends no further poll.
                     if (roomLoaded) {
-                        onResult(null);
+                        onNext(null);
                     }
                 }
 
-                onComplete();
+                onLoaded();
             }
 
             @Override
-            public void onResult(Object data) {
+            public void onNext(Object data) {
                 if (ValidationUtil.isNotNull(currentRoom)) {
-                    ((GamePresenter) getPresenter()).pollRoom(BaseGameActivity.this, currentRoom.getId(), autoRefresh, ValidationUtil.isNull(roomAdapter) ? null : roomAdapter.getData());
+                    ((GamePresenter) getPresenter()).pollRoom(BaseGameActivity.this, currentRoom.getId(), autoRefresh, ValidationUtil.isNull(roomAdapter) ? null : roomAdapter.getDatas());
                 }
             }
 
             @Override
-            public void onComplete() {
+            public void onLoaded() {
 
             }
         });
@@ -535,8 +534,8 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     private void startHoldTimer() {
         // Each onNext resends the currently pressed direction with 1, using the same code table as
         // onTouch. holdIntervalMs (200 ms) is passed with TimeUnit.MILLISECONDS.
-        Observable.a(holdIntervalMs, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Observable.interval(holdIntervalMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -666,7 +665,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                             break;
                         default:
                             //游戏详细统计
-                            EventTracker.onEvent("90002");
+                            EventTracker.track("90002");
                             break;
                     }
                 }
@@ -698,11 +697,11 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     protected void updateScreenshots() {
-        // Screenshots are shown only when key "2" exists and screenshotReady is true. Online, each
+        // Screenshots are shown only when key "2" exists and screenshotsReady is true. Online, each
         // image shows only once it has loaded. Offline, the index alone decides which one is
         // visible.
         if (ValidationUtil.isNotNull(latestRoom) && ValidationUtil.isNotNull(latestRoom.getScreenshots())
-                && latestRoom.getScreenshots().containsKey("2") && screenshotReady) {
+                && latestRoom.getScreenshots().containsKey("2") && screenshotsReady) {
             if (NetworkUtil.isConnected()) {
                 boolean imageOne = screenshotIndex == 0 && hasFirstImage;
                 boolean imageTwo = 1 == screenshotIndex && hasSecondImage;
@@ -712,9 +711,9 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 imageOneView.setVisibility(screenshotIndex == 0 ? View.VISIBLE : View.GONE);
                 imageTwoView.setVisibility(1 == screenshotIndex ? View.VISIBLE : View.GONE);
             }
-            LogUtil.d("有图" + screenshotIndex + "   " + hasFirstImage + "   " + hasSecondImage);
+            LogUtil.log("有图" + screenshotIndex + "   " + hasFirstImage + "   " + hasSecondImage);
         } else {
-            LogUtil.d("无图");
+            LogUtil.log("无图");
             if (NetworkUtil.isConnected()) {
                 imageOneView.setVisibility(View.GONE);
                 imageTwoView.setVisibility(View.GONE);
@@ -749,7 +748,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 break;
             case R.id.ib_add_message:
                 if (startEnabled) {
-                    openMessage();
+                    showInput();
                 }
                 break;
             case R.id.ib_doll_coin:
@@ -763,24 +762,24 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 switch (gameType) {
                     case 4:
                         //游戏内页开始按钮统计
-                        EventTracker.onEvent(GameActivity.firstEnter ? "30002" : "30014");
+                        EventTracker.track(GameActivity.firstEnter ? "30002" : "30014");
                         break;
                     default:
                         //开始按钮统计
-                        EventTracker.onEvent(GameActivity.firstEnter ? "50002" : "50011");
+                        EventTracker.track(GameActivity.firstEnter ? "50002" : "50011");
                         break;
                 }
                 if (startEnabled) {
                     long currentTime = System.currentTimeMillis();
 
                     // This is a 300 ms double-tap guard shared through
-                    // DollApplication.lastClickTime. The time is stored even for rejected taps, so
+                    // DollApplication.min. The time is stored even for rejected taps, so
                     // taps arriving less than 300 ms apart keep blocking the start.
-                    if (300L < currentTime - DollApplication.lastClickTime) {
+                    if (300L < currentTime - DollApplication.min) {
                         requestStartGame();
                     }
 
-                    DollApplication.lastClickTime = currentTime;
+                    DollApplication.min = currentTime;
                 }
                 break;
             case R.id.tv_all_doll:
@@ -885,7 +884,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         }
         resetControls();
         if (hasRoomTip && tipShown) {
-            EventTracker.onEvent("21001");
+            EventTracker.track("21001");
         } else {
             refreshPlayState();
         }
@@ -970,7 +969,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             return;
         }
         resetRoomState();
-        currentRoom = result;
+        currentRoom = hostUser = super.room = result;
         if (1 == currentRoom.getSm()) {
             progressLayout.setVisibility(View.VISIBLE);
             if (1 == currentRoom.getEm()) {
@@ -995,7 +994,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         }
 
         if (ValidationUtil.isNotNull(user)) {
-            joinChatRoom(currentRoom.getGd(), user.getName(), user.getId(), user.getHeader());
+            joinRoom(currentRoom.getGd(), user.getName(), user.getId(), user.getHeader());
         }
         ((GamePresenter) getPresenter()).loadRoomList(currentRoom.getId());
         ((GamePresenter) getPresenter()).loadVideoList(gameId, currentRoom.getId());
@@ -1041,8 +1040,8 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     private void onRoomUpdated(Room result, boolean isPulling) {
         latestRoom = result;
 
-        if (ValidationUtil.isNull(cids)) {
-            cids = result.getCids();
+        if (ValidationUtil.isNull(alarmCameraIds)) {
+            alarmCameraIds = result.getCids();
         }
         if (ValidationUtil.isNotNull(result)) {
             if (2 == result.getStatus()) {
@@ -1051,10 +1050,10 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             if (ValidationUtil.isNotNull(result.getScreenshots())) {
 
                 if (result.getScreenshots().containsKey("1")) {
-                    ImageLoader.loadImage(this, result.getScreenshots().get("1"), imageOneView);
+                    ImageLoader.load(this, result.getScreenshots().get("1"), imageOneView);
                 }
                 if (result.getScreenshots().containsKey("2")) {
-                    ImageLoader.loadImage(this, result.getScreenshots().get("2"), imageTwoView);
+                    ImageLoader.load(this, result.getScreenshots().get("2"), imageTwoView);
                 }
             }
 //        判断是否有人正在游戏
@@ -1078,7 +1077,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             int uid;
             // user.getId() must parse as a decimal int, or Integer.valueOf throws
             // NumberFormatException.
-            if (isInChannel()) {
+            if (isChannelLeft()) {
                 uid = Integer.valueOf(user.getId()).intValue();
                 updateChannelUsers(result.getId(), result.getCids(), uid);
             }
@@ -1096,11 +1095,11 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 setGameStatus(1 == result.getResult() ? 6 : 3);
                 switch (gameType) {
                     case 4:
-                        EventTracker.onEvent(1 == result.getResult() ? "18003" : "18004");
+                        EventTracker.track(1 == result.getResult() ? "18003" : "18004");
                         break;
                     default:
                         //游戏成功统计
-                        EventTracker.onEvent(1 == result.getResult() ? "90003" : "90004");
+                        EventTracker.track(1 == result.getResult() ? "90003" : "90004");
                         break;
                 }
                 // The result tip, progress and dialog apply only to the user's own round while
@@ -1108,10 +1107,10 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 if (playing && ValidationUtil.isNotNull(result.getcU()) && ValidationUtil.isNotEmpty(result.getcU().getId()) && ValidationUtil.isNotNull(user) && user.getId().equals(result.getcU().getId())) {
                     switch (result.getResult()) {
                         case 0:
-                            showStatusTip(3, getString(R.string.user_fail, user.getName()));
+                            sendMessage(TYPE_DANMU, getString(R.string.user_fail, user.getName()));
                             break;
                         case 1:
-                            showStatusTip(3, getString(R.string.user_success, user.getName()));
+                            sendMessage(TYPE_DANMU, getString(R.string.user_success, user.getName()));
                             break;
                     }
 
@@ -1158,17 +1157,17 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
                                 switch (gameType) {
                                     case 4:
-                                        EventTracker.onEvent("18005");
+                                        EventTracker.track("18005");
                                         break;
                                     default:
                                         switch (selected) {
                                             case 0:
                                                 //游戏详细统计
-                                                EventTracker.onEvent("90006");
+                                                EventTracker.track("90006");
                                                 break;
                                             case 1:
                                                 //游戏详细统计
-                                                EventTracker.onEvent("90005");
+                                                EventTracker.track("90005");
                                                 break;
                                         }
                                         break;
@@ -1186,7 +1185,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                                     requestStartGame();
                                 } else {
                                     // An empty room id sends the user to login and ends the game.
-                                    EventTracker.onEvent("19001");
+                                    EventTracker.track("19001");
                                     LoginActivity.startFromGame(BaseGameActivity.this, true);
                                     exitGame();
                                 }
@@ -1301,11 +1300,11 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             noticeDialog.setListener(new NoticeDialog.NoticeListener() {
                 @Override
                 public void onConfirm() {
-                    // startInfo is cleared first so that onBackAction skips the leave dialog and
+                    // startInfo is cleared first so that onBack skips the leave dialog and
                     // exits.
                     startInfo = null;
 
-                    onBackAction(-1, null);
+                    onBack(-1, null);
                 }
             });
             noticeDialog.show();
@@ -1329,27 +1328,27 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 roomAdapter = new GameRoomAdapter(this);
                 recyclerView.setAdapter(roomAdapter);
-                roomAdapter.a(new b_2.a_2() {
+                roomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                         // Another room can be chosen only when it has status 1 or 4, differs from
                         // the current room by id, and the current room is not occupied. Other
                         // choices, except the current room itself, only show a toast.
-                        if (!isRoomOccupied() && ValidationUtil.isNotNull(roomAdapter) && ValidationUtil.isNotEmpty(roomAdapter.getData()) && ValidationUtil.isNotNull(roomAdapter.getData().get(position)) && ((1 == roomAdapter.getData().get(position).getStatus()) || (4 == roomAdapter.getData().get(position).getStatus())) && ValidationUtil.isNotNull(currentRoom) && !roomAdapter.getData().get(position).getId().equals("" + currentRoom.getId())) {
-                            RoomSummary roomSummary = roomAdapter.getData().get(position);
+                        if (!isRoomOccupied() && ValidationUtil.isNotNull(roomAdapter) && ValidationUtil.isNotEmpty(roomAdapter.getDatas()) && ValidationUtil.isNotNull(roomAdapter.getDatas().get(position)) && ((1 == roomAdapter.getDatas().get(position).getStatus()) || (4 == roomAdapter.getDatas().get(position).getStatus())) && ValidationUtil.isNotNull(currentRoom) && !roomAdapter.getDatas().get(position).getId().equals("" + currentRoom.getId())) {
+                            RoomSummary roomSummary = roomAdapter.getDatas().get(position);
                             targetRoom = new RoomInfo();
                             targetRoom.setId(roomSummary.getId());
                             targetRoom.setCover(roomSummary.getCover());
                             targetRoom.setStatus(roomSummary.getStatus());
 
                             setRoomState(true);
-                        } else if (!isRoomOccupied() && ValidationUtil.isNotNull(currentRoom) && !roomAdapter.getData().get(position).getId().equals("" + currentRoom.getId())) {
+                        } else if (!isRoomOccupied() && ValidationUtil.isNotNull(currentRoom) && !roomAdapter.getDatas().get(position).getId().equals("" + currentRoom.getId())) {
                             ToastUtil.show(R.string.game_back_tip);
                         }
                     }
 
                     @Override
-                    public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                         return false;
                     }
                 });
@@ -1369,7 +1368,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
                 // from the newest poll when one exists, otherwise from the loaded room.
                 screenshotList.add(0, currentRoomSummary);
             }
-            List<RoomSummary> shownRooms = roomAdapter.getData();
+            List<RoomSummary> shownRooms = roomAdapter.getDatas();
             if (ValidationUtil.isNotEmpty(shownRooms)) {
                 // Covers already shown are copied onto matching ids in the new list, so a known
                 // cover is kept across updates.
@@ -1391,7 +1390,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     protected void onChannelLeft() {
-        if (isInChannel()) {
+        if (isChannelLeft()) {
             GameActivity.start(this, targetRoom);
         } else {
             getRtcEngine().leaveChannel();
@@ -1400,7 +1399,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     public void onUserUpdated() {
-        UserInfo latestUser = AppSession.getUser();
+        UserInfo latestUser = AppSession.getUserInfo();
         if (ValidationUtil.isNotNull(latestUser)) {
             user = latestUser;
             coinText.setText(getString(R.string.my_doll_coin_num, user.getCoin()));
@@ -1410,7 +1409,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
     @Override
     public void showUserList(List<UserInfo2> userList) {
-        showUserListInternal(userList);
+        appendUsers(userList);
     }
 
     @Override
@@ -1419,15 +1418,15 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
     }
 
     @Override
-    public void onBackAction(int PS, KeyEvent UIKeyEvent) {
+    public void onBack(int PS, KeyEvent UIKeyEvent) {
 
         // While a round is active, back asks for confirmation instead of leaving.
         if (ValidationUtil.isNotNull(startInfo)) {
             showLeaveDialog();
         } else {
             setRoomState(false);
-            if (isInChannel()) {
-                super.onBackAction(PS, UIKeyEvent);
+            if (isChannelLeft()) {
+                super.onBack(PS, UIKeyEvent);
             } else {
                 getRtcEngine().leaveChannel();
             }
@@ -1499,7 +1498,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         startEnabled = true;
 
         if (noResponse) {
-            LogUtil.d("打开可以点击游戏推流");
+            LogUtil.log("打开可以点击游戏推流");
             hideProgress();
         }
 
@@ -1508,7 +1507,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             canLeave = false;
             showConfirmDialog(msg, getString(R.string.cancel), getString(R.string.go_to_prepaid));
         } else {
-            ToastUtil.showText(msg);
+            ToastUtil.show(msg);
         }
     }
 
@@ -1520,11 +1519,11 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
 
         switch (gameType) {
             case 4:
-                EventTracker.onEvent("18001");
+                EventTracker.track("18001");
                 break;
             default:
 //                娃娃机开始游戏统计
-                EventTracker.onEvent("90001");
+                EventTracker.track("90001");
                 break;
         }
         startInfo = gameStartInfo;
@@ -1533,7 +1532,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         currentLayout.setVisibility(View.VISIBLE);
 
         if (ValidationUtil.isNotNull(currentRoom) && ValidationUtil.isNotNull(user)) {
-            showStatusTip(3, getString(R.string.user_start_game_success, user.getName()));
+            sendMessage(TYPE_DANMU, getString(R.string.user_start_game_success, user.getName()));
 
             currentNameText.setText(user.getName());
             ImageLoader.loadAvatar(this, user.getHeader(), currentImage);
@@ -1547,7 +1546,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
             } else {
                 user.setCoin(user.getCoin() - currentRoom.getCo());
             }
-            AppSession.saveUser(user);
+            AppSession.setUserInfo(user);
 
             coinText.setText(getString(R.string.my_doll_coin_num, user.getCoin()));
             couponText.setText(getString(R.string.chang_play_coupon, user.getFtc()));
@@ -1564,7 +1563,7 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         hideLoading();
         showGameControls();
 
-        LogUtil.d("打开可以点击游戏成功");
+        LogUtil.log("打开可以点击游戏成功");
         hideProgress();
         // Buttons stay off until the 2 s delay in startCountdownDelay enables them again.
         setButtonsEnabled(false);
@@ -1607,8 +1606,8 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
         // Starting at 1 makes the first onNext show 31 after the 32 set in startCountdownDelay.
         countdownElapsed = 1;
 
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(@NonNull Long value) {
@@ -1779,10 +1778,10 @@ public class BaseGameActivity extends RefreshAndMoreDataActivity implements View
      */
     private void goToUserList(boolean shouldRecharge) {
         if (4 == AppSession.getLoginType()) {
-            EventTracker.onEvent("19002");
+            EventTracker.track("19002");
             LoginActivity.start(this);
         } else {
-            EventTracker.onEvent(shouldRecharge ? "60004" : "60001");
+            EventTracker.track(shouldRecharge ? "60004" : "60001");
             UserListActivity.startWithType(this, 4);
         }
     }

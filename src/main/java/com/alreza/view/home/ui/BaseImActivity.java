@@ -12,7 +12,7 @@ import com.core.lib.base.mvp.BasePresenter;
 import com.core.lib.util.KeyboardUtil;
 import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
-import com.alreza.basics.widget.BaseView;
+import com.core.lib.base.mvp.BaseView;
 import com.alreza.common.widget.KeyboardListenRelativeLayout;
 import com.alreza.data.bean.Room;
 import com.alreza.data.bean.UserInfo2;
@@ -271,12 +271,12 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
         }
         // The first batch gets the current user inserted at index 0. This mutates the caller's
         // list. Later batches are appended.
-        if (ValidationUtil.isEmpty(messageAdapter.getItems())) {
+        if (ValidationUtil.isEmpty(messageAdapter.getDatas())) {
             //添加自己
             users.add(0, new UserInfo2(selfId, userName, selfAvatar));
             messageAdapter.replaceAll(users);
         } else {
-            messageAdapter.addAll2(users);
+            messageAdapter.appendAll(users);
         }
         messageAdapter.notifyDataSetChanged();
     }
@@ -510,4 +510,19 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
             return false;
         }
     };
+
+    /**
+     * Leaves the room: the leave notice goes out and the group is quit. With switching, the room
+     * in targetRoom opens next, once the video channel is left.
+     */
+    protected void setRoomState(boolean switching) {
+        leaveRoom(false);
+        if (switching) {
+            if (isChannelLeft()) {
+                onChannelLeft();
+            } else {
+                getRtcEngine().leaveChannel();
+            }
+        }
+    }
 }

@@ -13,16 +13,16 @@ import com.core.lib.util.LogUtil;
 import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
 import com.alreza.app.DollApplication;
-import com.alreza.basics.widget.BaseView;
+import com.core.lib.base.mvp.BaseView;
 import com.alreza.common.callback.LoadCallback;
-import com.alreza.common.task.AsyncLoader;
+import com.alreza.common.util.AsyncLoader;
 import com.alreza.data.bean.Room;
 import com.alreza.view.home.presenter.GamePresenter;
 
-import io.a.b.f;
-import io.a.c.c;
-import io.a.l_2;
-import io.a.y;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +68,8 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
     protected boolean screenshotsReady = false;
 
     private List<Bitmap> frames;
-    private c frameSubscription;
-    private c previewSubscription;
+    private Disposable frameSubscription;
+    private Disposable previewSubscription;
     private int frameCount;
     private int frameIndex;
     private int previewFrameIndex;
@@ -134,7 +134,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
                                     }
                                 });
                                 //房间报警
-                                if (!isDestroyed && (getPresenter() instanceof GamePresenter) && ValidationUtil.isNotNull(room) && ValidationUtil.isNotNull(alarmCameraIds) && ActivityStack.getInstance().currentActivity().getClass().equals(GameActivity.class)) {
+                                if (!isDestroyed && (getPresenter() instanceof GamePresenter) && ValidationUtil.isNotNull(room) && ValidationUtil.isNotNull(alarmCameraIds) && ActivityStack.getInstance().getTopActivity().getClass().equals(GameActivity.class)) {
                                     if (!camera1Loaded && alarmCameraIds.length > 0 && !isDestroyed) {
                                         LogUtil.log("一号摄像头报警");
                                         ((GamePresenter) getPresenter()).reportCameraAlarm(room.getId(), alarmCameraIds[0]);
@@ -190,21 +190,21 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
         if (null == frameSubscription) {
             frameIndex = 0;
             showNextFrame();
-            y.a(FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new io.a.ae<Long>() {
+            Observable.interval(FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<Long>() {
 
-                        public void onTick(@f Long tick) {
+                        public void onTick(@NonNull Long tick) {
                             showNextFrame();
                         }
 
                         @Override
-                        public void onNext(@f Long value) {
+                        public void onNext(@NonNull Long value) {
                             onTick(value);
                         }
 
                         @Override
-                        public void onError(@f Throwable e) {
+                        public void onError(@NonNull Throwable e) {
 
                         }
 
@@ -214,7 +214,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
                         }
 
                         @Override
-                        public void onSubscribe(@f c d) {
+                        public void onSubscribe(@NonNull Disposable d) {
                             frameSubscription = d;
                         }
                     });
@@ -232,7 +232,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
 
         //载入花框动画
         frames = new ArrayList<>();
-        frames.addAll(DollApplication.getApp().getLoadingFrames());
+        frames.addAll(DollApplication.getInstance().getLoadingFrames());
         frameCount = frames.size();
 
         previewFrameIndex = 0;
@@ -242,7 +242,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
 
         new AsyncLoader<>().execute(new LoadCallback() {
             @Override
-            public void run(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 Thread.sleep(1000);
                 emitter.onComplete();
             }
@@ -330,21 +330,21 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
     private void startPreviewTimer() {
         previewFrameIndex = 0;
         showNextPreviewFrame();
-        y.a(FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .subscribe(new io.a.ae<Long>() {
+        Observable.interval(FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
 
-                    public void onTick(@f Long tick) {
+                    public void onTick(@NonNull Long tick) {
                         showNextPreviewFrame();
                     }
 
                     @Override
-                    public void onNext(@f Long value) {
+                    public void onNext(@NonNull Long value) {
                         onTick(value);
                     }
 
                     @Override
-                    public void onError(@f Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
@@ -354,7 +354,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
                     }
 
                     @Override
-                    public void onSubscribe(@f c d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         previewSubscription = d;
                     }
                 });
@@ -366,7 +366,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
      * Always returns null so callers can assign the result back, which re-arms the null check in
      * startFrameTimer.
      */
-    private c disposeSubscription(c d) {
+    private Disposable disposeSubscription(Disposable d) {
         if (ValidationUtil.isNotNull(d) && !d.isDisposed()) {
             d.dispose();
         }
@@ -415,5 +415,26 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
                 showNoNetError();
             }
         }
+    }
+
+    /**
+     * The room's video is connecting, or a round is being started: the loading overlay with its 10
+     * second watchdog (nothing once camera 1 has loaded).
+     */
+    @Override
+    public void showRoomLoading() {
+        showLoading(true);
+    }
+
+    /**
+     * The room's video channel is joined: both cameras count as loaded and loading ends.
+     */
+    @Override
+    protected void onChannelJoined() {
+        camera1Loaded = true;
+        camera2Loaded = true;
+        loadingFinished = true;
+        stopLoading();
+        finishLoading();
     }
 }

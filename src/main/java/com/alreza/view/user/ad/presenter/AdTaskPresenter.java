@@ -4,13 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.core.lib.util.TimeUtil;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.ValidationUtil;
-import com.core.lib.base.mvp.BaseViewPresenter;
+import com.core.lib.base.mvp.BaseMvpPresenter;
 import com.alreza.data.model.AdAssignment;
 import com.alreza.data.model.AdReward;
-import com.alreza.data.model.ExchangeInfo;
+import com.alreza.data.bean.ExchangeInfo;
 import com.alreza.app.AppSession;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.DeviceHash;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.common.util.DeviceIdProvider;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Presenter for the task center. Each success callback reads the view again and does nothing if it
  * is gone, so a late response never updates a closed screen.
  */
-public class AdTaskPresenter extends BaseViewPresenter<AdTaskView> {
+public class AdTaskPresenter extends BaseMvpPresenter<AdTaskView> {
 
     /**
      * Loads the point totals. On failure the view gets null, and it then falls back to the copy
@@ -31,7 +32,7 @@ public class AdTaskPresenter extends BaseViewPresenter<AdTaskView> {
      */
     public void fetchPoints()
     {
-        HttpHelper.postWithToken("https://api.clawgame.example/api/Task/Point","",
+        HttpHelper.postWithToken(ApiUrls.TASK_POINT,"",
                 new ApiCallback(new ApiCallback.ResultListener()
         {
             @Override
@@ -70,7 +71,7 @@ public class AdTaskPresenter extends BaseViewPresenter<AdTaskView> {
         Map<String,Object> params = new HashMap<>();
         params.put("tp",taskType);
 
-        HttpHelper.postWithToken("https://api.clawgame.example/api/Task/VAS?q="+
+        HttpHelper.postWithToken(ApiUrls.TASK_VAS + "?q="+
                         DeviceHash.sign(point+DeviceIdProvider.getDeviceId(),TimeUtil.nowSeconds()+""),
                 JSON.toJSONString(params),
                 new ApiCallback(new ApiCallback.ResultListener()
@@ -104,7 +105,7 @@ public class AdTaskPresenter extends BaseViewPresenter<AdTaskView> {
     {
         Map<String,Object> params = new HashMap<>();
         params.put("aid",aid);
-        HttpHelper.postWithToken("https://api.clawgame.example/api/Task/VAE?q="+
+        HttpHelper.postWithToken(ApiUrls.TASK_VAE + "?q="+
                     DeviceHash.sign(AppSession.getUserId()+point+DeviceIdProvider.getDeviceId(),TimeUtil.nowSeconds()+""),
                 JSON.toJSONString(params),
                 new ApiCallback(new ApiCallback.ResultListener() {

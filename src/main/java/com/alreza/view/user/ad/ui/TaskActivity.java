@@ -18,7 +18,7 @@ import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.mvp.BasePresenter;
 import com.alreza.data.model.AdAssignment;
 import com.alreza.data.model.AdReward;
-import com.alreza.data.model.ExchangeInfo;
+import com.alreza.data.bean.ExchangeInfo;
 import com.alreza.data.event.RefreshEvent;
 import com.alreza.action.R;
 import com.alreza.app.AppSession;
@@ -83,30 +83,30 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     private boolean skipVideoLoadFail = true;
 
     @Override
-    protected BasePresenter providePresenter() {
-        return createPresenter();
+    protected BasePresenter createPresenter() {
+        return newPresenter();
     }
 
     private static final int REQUEST_CODE_SD = 1;
     private static final int REQUEST_CODE_PHONE = 2;
 
     public static void start(Activity activity) {
-        ActivityNavigator.openActivity(activity,TaskActivity.class,null,false);
+        ActivityNavigator.start(activity,TaskActivity.class,null,false);
     }
 
-    protected AdTaskPresenter createPresenter() {
+    protected AdTaskPresenter newPresenter() {
         return new AdTaskPresenter();
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void setupView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_task);
     }
 
     @Override
     protected void initViews() {
-        setTopTitle(R.string.the_task_center);
-        setBackIcon(R.drawable.nav_back);
+        setTitleRes(R.string.the_task_center);
+        setLeftIcon(R.drawable.nav_back);
 
         findViewById(R.id.ll_inmobi).setOnClickListener(this);
         findViewById(R.id.ll_daoyoudao).setOnClickListener(this);
@@ -119,7 +119,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
 
         ((TextView) findViewById(R.id.tv_baby_money)).getPaint().setFakeBoldText(true);
         coinText.getPaint().setFakeBoldText(true);
-        initAds();
+        // the ad helpers are set up in initData
     }
 
     @Override
@@ -427,7 +427,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             settingDialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ActivityNavigator.startAppSettings(-1);
+                    ActivityNavigator.openAppSettings(-1);
                 }
 
                 @Override

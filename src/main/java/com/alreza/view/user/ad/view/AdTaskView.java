@@ -3,7 +3,7 @@ package com.alreza.view.user.ad.view;
 import com.core.lib.base.mvp.BaseView;
 import com.alreza.data.model.AdAssignment;
 import com.alreza.data.model.AdReward;
-import com.alreza.data.model.ExchangeInfo;
+import com.alreza.data.bean.ExchangeInfo;
 
 public interface AdTaskView extends BaseView {
 

@@ -20,9 +20,9 @@ import com.alreza.basics.ui.ShareTopCompatActivity;
 import com.alreza.common.util.ChannelUtil;
 import com.alreza.common.util.EventTracker;
 import com.alreza.common.util.TabLayoutUtil;
-import com.alreza.data.bean.DollInfo;
+import com.alreza.data.bean.DollItem;
 import com.alreza.data.bean.ExchangeInfo;
-import com.alreza.data.bean.RankInfo;
+import com.alreza.data.bean.RankUser;
 import com.alreza.data.bean.ShareConfig;
 import com.alreza.data.bean.UserInfo;
 import com.alreza.data.event.ClosePageEvent;
@@ -72,8 +72,8 @@ public class UserListActivity extends ShareTopCompatActivity {
 
     private UserInfo userBean;
     private ShareConfig shareBean;
-    private RankInfo rankBean;
-    private List<DollInfo> dollBeans;
+    private RankUser rankBean;
+    private List<DollItem> dollBeans;
     private double redSelect = 0;
     private int tep = 0;
     private UserListPagerAdapter pagerAdapter;
@@ -92,7 +92,7 @@ public class UserListActivity extends ShareTopCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putDouble(EXTRA_RED_SELECT, redSelect);
-            ActivityNavigator.open(activity, UserListActivity.class, bundle, false);
+            ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
         DollApplication.min = now;
     }
@@ -102,7 +102,7 @@ public class UserListActivity extends ShareTopCompatActivity {
         if ((now - DollApplication.min) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
-            ActivityNavigator.open(activity, UserListActivity.class, bundle, false);
+            ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
         DollApplication.min = now;
     }
@@ -116,18 +116,18 @@ public class UserListActivity extends ShareTopCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_TEP_BEAN, tepBean);
-            ActivityNavigator.open(activity, UserListActivity.class, bundle, false);
+            ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
         DollApplication.min = now;
     }
 
-    public static void startWithRank(Activity activity, int listType, RankInfo rankBean) {
+    public static void startWithRank(Activity activity, int listType, RankUser rankBean) {
         long now = System.currentTimeMillis();
         if ((now - DollApplication.min) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_RANK_BEAN, rankBean);
-            ActivityNavigator.open(activity, UserListActivity.class, bundle, false);
+            ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
         DollApplication.min = now;
     }
@@ -136,19 +136,19 @@ public class UserListActivity extends ShareTopCompatActivity {
      * The list is cast to Serializable, so the caller must pass a serializable List such as
      * ArrayList or the cast throws ClassCastException.
      */
-    public static void startWithDolls(Activity activity, int listType, List<DollInfo> dollBeans) {
+    public static void startWithDolls(Activity activity, int listType, List<DollItem> dollBeans) {
         long now = System.currentTimeMillis();
         if ((now - DollApplication.min) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_DOLL_BEAN, (Serializable) dollBeans);
-            ActivityNavigator.open(activity, UserListActivity.class, bundle, false);
+            ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
         DollApplication.min = now;
     }
 
     @Override
-    protected void initContent(Bundle bundle) {
+    protected void setupView(Bundle bundle) {
         setContentView(R.layout.activity_user_list);
     }
 
@@ -195,9 +195,9 @@ public class UserListActivity extends ShareTopCompatActivity {
             listType = intent.getIntExtra(EXTRA_LIST_TYPE, listType);
         }
         if (intent.hasExtra(EXTRA_RANK_BEAN))
-            rankBean = (RankInfo) intent.getSerializableExtra(EXTRA_RANK_BEAN);
+            rankBean = (RankUser) intent.getSerializableExtra(EXTRA_RANK_BEAN);
         if (intent.hasExtra(EXTRA_DOLL_BEAN))
-            dollBeans = (List<DollInfo>) intent.getSerializableExtra(EXTRA_DOLL_BEAN);
+            dollBeans = (List<DollItem>) intent.getSerializableExtra(EXTRA_DOLL_BEAN);
         if (intent.hasExtra(EXTRA_TEP_BEAN)) {
             ExchangeInfo tepBean = (ExchangeInfo) intent.getSerializableExtra(EXTRA_TEP_BEAN);
             if (ValidationUtil.isNotNull(tepBean))
@@ -213,7 +213,7 @@ public class UserListActivity extends ShareTopCompatActivity {
             hideTitleDivider();
         switch (listType) {
             case TYPE_CAUGHT_COUNT:
-                setTitleText(R.string.caught_count);
+                setTitleRes(R.string.caught_count);
                 // The share icon appears only when the user has at least one catch and a share
                 // config exists. onRightClick needs shareBean, which is set only here.
                 if (ValidationUtil.isNotNull(userBean) && 0 < userBean.getCatched()) {
@@ -223,10 +223,10 @@ public class UserListActivity extends ShareTopCompatActivity {
                 }
                 break;
             case TYPE_NOTIFICATION:
-                setTitleText(R.string.notification_center);
+                setTitleRes(R.string.notification_center);
                 break;
             case TYPE_MY_COIN:
-                setTitleText(R.string.my_doll_coin);
+                setTitleRes(R.string.my_doll_coin);
                 setRightIcon(R.drawable.go_coin_user);
                 findViewById(R.id.lll_coin).setVisibility(View.VISIBLE);
                 if (ValidationUtil.isNotNull(userBean)) {
@@ -240,33 +240,33 @@ public class UserListActivity extends ShareTopCompatActivity {
                 }
                 break;
             case TYPE_RECHARGE:
-                setTitleText(R.string.recharge);
+                setTitleRes(R.string.recharge);
                 break;
             case TYPE_FETCH_RECORDS:
             // TYPE_NINE reuses the fetching-records title.
             case TYPE_NINE:
-                setTitleText(R.string.fetching_records);
+                setTitleRes(R.string.fetching_records);
                 break;
             case TYPE_EXCHANGE:
-                setTitleText(R.string.exchange_doll);
+                setTitleRes(R.string.exchange_doll);
                 break;
             case TYPE_MY_DOLL:
                 // Logs the first tab here because ViewPager does not call onPageSelected for the
                 // initial page.
                 EventTracker.track("12001");
-                setTitleText(R.string.my_doll);
+                setTitleRes(R.string.my_doll);
                 findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
                 TabLayoutUtil.setIndicatorMargin(tabLayout, 40, 40);
                 break;
             case TYPE_ADDRESS:
-                setTitleText(R.string.receiving_address);
+                setTitleRes(R.string.receiving_address);
                 break;
             case TYPE_COUPONS:
-                setTitleText(R.string.coupons);
+                setTitleRes(R.string.coupons);
                 setRightText(R.string.instructions);
                 break;
             case TYPE_INTEGRAL:
-                setTitleText(R.string.Integral_detail);
+                setTitleRes(R.string.Integral_detail);
                 break;
             default:
                 break;

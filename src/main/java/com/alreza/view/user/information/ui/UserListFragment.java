@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.core.lib.base.BaseApplication;
 import com.core.lib.base.mvp.BasePresenter;
-import com.core.lib.utils.ActivityStack;
-import com.core.lib.utils.ClassUtil;
-import com.core.lib.utils.ResourceUtil;
-import com.core.lib.utils.ToastUtil;
-import com.core.lib.utils.ValidationUtil;
+import com.core.lib.util.ActivityStack;
+import com.core.lib.util.ClassUtil;
+import com.core.lib.util.ResourceUtil;
+import com.core.lib.util.ToastUtil;
+import com.core.lib.util.ValidationUtil;
 import com.alreza.action.R;
 import com.alreza.action.wxapi.WxEntryHelper;
 import com.alreza.app.AppSession;
@@ -31,12 +31,12 @@ import com.alreza.common.callback.LoadCallback;
 import com.alreza.common.decoration.GridSpacingDecoration;
 import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.ProgressDialog;
-import com.alreza.common.utils.AdClickHandler;
-import com.alreza.common.utils.AsyncLoader;
-import com.alreza.common.utils.DialogUtil;
-import com.alreza.common.utils.EventTracker;
-import com.alreza.common.utils.ImageLoader;
-import com.alreza.common.utils.TipViewUtil;
+import com.alreza.common.util.AdClickHandler;
+import com.alreza.common.util.AsyncLoader;
+import com.alreza.common.util.DialogUtil;
+import com.alreza.common.util.EventTracker;
+import com.alreza.common.util.ImageLoader;
+import com.alreza.common.util.TipViewUtil;
 import com.alreza.data.bean.AddressBean;
 import com.alreza.data.bean.Banner;
 import com.alreza.data.bean.ChatItem;
@@ -77,13 +77,13 @@ import com.alreza.view.user.order.ui.AddressActivity;
 import com.alreza.view.user.order.ui.ApplyActivity;
 import com.alreza.view.user.order.ui.LogisticsActivity;
 import com.alreza.view.user.question.ui.GrabDetailActivity;
-import com.e.a.c;
+import org.greenrobot.eventbus.EventBus;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.yyydjk.library.BannerLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                                 return;
                         }
                     case 3:
-                        EventTracker.onEvent("70002");
+                        EventTracker.track("70002");
                         break;
                     case 4:
                         WxEntryHelper.open(getActivity(), (WxItem) ((BaseUserAdapter) getAdapter()).getDatas().get(p));
@@ -267,8 +267,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                         // A chosen address is passed on only when ApplyActivity is on the stack.
                         // The result code -1 equals Activity.RESULT_OK.
                         if (ActivityStack.getInstance().contains(ApplyActivity.class)) {
-                            c.a().a(new AddressSelectEvent((AddressBean) ((BaseUserAdapter) getAdapter()).getDatas().get(p)));
-                            ((UserListActivity) getActivity()).finishWithResult(-1, null);
+                            EventBus.getDefault().post(new AddressSelectEvent((AddressBean) ((BaseUserAdapter) getAdapter()).getDatas().get(p)));
+                            ((UserListActivity) getActivity()).finishPage(-1, null);
                         }
                         return;
                     case 7:
@@ -301,7 +301,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                                 BaseApplication.getInstance().getPackageName())))) {
                             Coupon coupon = (Coupon) ((CouponAdapter) getAdapter()).getDatas().get(p);
                             if (ValidationUtil.isNotNull(coupon) && 1 != coupon.getTp() && coupon.getEn()) {
-                                c.a().a(new CouponSelectEvent(coupon));
+                                EventBus.getDefault().post(new CouponSelectEvent(coupon));
                                 return;
                             }
                             ToastUtil.show(R.string.has_no_use);
@@ -753,7 +753,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 AddressActivity.start(getActivity(), new AddressBean());
                 break;
             case 11:
-                c.a().a(new CouponSelectEvent(null));
+                EventBus.getDefault().post(new CouponSelectEvent(null));
                 break;
         }
     }
@@ -876,7 +876,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     private void startPolling() {
         new AsyncLoader<Object>().execute(new LoadCallback() {
             @Override
-            public void doInBackground(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 // 按间隔轮询刷新房间状态
                 while (polling) {
                     // The loop sleeps before each refresh, so the first poll fires one interval
@@ -886,7 +886,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                     Thread.sleep(pollSeconds * 1000);
                     onNext(null);
                 }
-                onComplete();
+                onLoaded();
             }
 
             @Override
@@ -895,7 +895,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
             }
 
             @Override
-            public void onComplete() {
+            public void onLoaded() {
 
             }
         });
@@ -1168,7 +1168,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
             if (getAdapter() instanceof CoinDollAdapter) {
                 // The previous dialog is passed in, so repeated taps reuse one loading dialog, and
                 // onDestroy dismisses it.
-                loadingDialog = DialogUtil.showLoading(getActivity(), loadingDialog, R.string.yes_apply_coin_ing);
+                loadingDialog = DialogUtil.showProgress(getActivity(), loadingDialog, R.string.yes_apply_coin_ing);
                 ((UserListPresenter) getPresenter()).exchangeCoins(dollIds, ((CoinDollAdapter) getAdapter()).getTotalCoin());
             }
         }

@@ -10,10 +10,10 @@ import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.callback.LoadCallback;
 import com.alreza.common.util.AsyncLoader;
 import com.alreza.data.event.VerifySuccessEvent;
-import com.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.luozm.captcha.Captcha;
 
-import io.a.l_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Slider captcha screen. A passed check posts VerifySuccessEvent and closes the screen, and a
@@ -22,7 +22,7 @@ import io.a.l_2;
 public class VerificationActivity extends TopCompatActivity {
 
     public static void start(Activity activity) {
-        ActivityNavigator.open(activity, VerificationActivity.class, null, false);
+        ActivityNavigator.start(activity, VerificationActivity.class, null, false);
     }
 
     private Captcha captcha;
@@ -33,7 +33,7 @@ public class VerificationActivity extends TopCompatActivity {
     }
 
     @Override
-    protected void initContent(Bundle bundle) {
+    protected void setupView(Bundle bundle) {
         setContentView(R.layout.activity_verification);
     }
 
@@ -72,17 +72,17 @@ public class VerificationActivity extends TopCompatActivity {
     private void loadVerifyResult(final boolean success) {
         new AsyncLoader<Object>().execute(new LoadCallback<Object>() {
             @Override
-            public void doWork(l_2 emitter) throws Exception {
+            public void load(ObservableEmitter emitter) throws Exception {
                 Thread.sleep(1500);
                 emitter.onComplete();
             }
 
             @Override
-            public void onFinish() {
+            public void onLoaded() {
                 if (success) {
                     // The event is posted before finishing, so listeners learn of the pass as this
                     // page closes.
-                    EventDispatcher.getInstance().post(new VerifySuccessEvent());
+                    EventBus.getDefault().post(new VerifySuccessEvent());
                     finishPage(-1, null);
                 } else {
                     captcha.a();

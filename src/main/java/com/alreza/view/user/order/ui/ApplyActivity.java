@@ -14,11 +14,11 @@ import com.core.lib.util.ActivityNavigator;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.mvp.BasePresenter;
-import com.alreza.model.bean.AddressBean;
-import com.alreza.model.bean.ConfigInfo;
-import com.alreza.model.bean.DollInfo;
-import com.alreza.model.bean.UserInfo;
-import com.alreza.model.event.AddressEvent;
+import com.alreza.data.bean.AddressBean;
+import com.alreza.data.bean.ConfigInfo;
+import com.alreza.data.bean.DollItem;
+import com.alreza.data.bean.UserInfo;
+import com.alreza.data.event.AddressEvent;
 import com.alreza.action.R;
 import com.alreza.app.AppSession;
 import com.alreza.basics.ui.TopCompatActivity;
@@ -46,7 +46,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 
 	private static final String APPLY_EXTRA_KEY = "APPLY";
 
-	private List<DollInfo> dollList;
+	private List<DollItem> dollList;
 
 	private ProgressDialog loadingDialog;
 	private ConfirmDialog prepaidDialog;
@@ -58,20 +58,20 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 		return buildPresenter();
 	}
 
-	public static void start(Activity activity, List<DollInfo> dollList) {
+	public static void start(Activity activity, List<DollItem> dollList) {
 		EventTracker.track("12003");
 		Bundle args = new Bundle();
 		// The cast means callers must pass a List implementation that is Serializable, such as
 		// ArrayList.
 		args.putSerializable(APPLY_EXTRA_KEY, (Serializable) dollList);
-		ActivityNavigator.startActivity(activity, ApplyActivity.class , args, false);
+		ActivityNavigator.start(activity, ApplyActivity.class , args, false);
 	}
 
 	private void readIntentExtras() {
 		Bundle args = getIntent().getExtras();
 		if(ValidationUtil.isNotNull(args) && args.containsKey(APPLY_EXTRA_KEY)) {
 			// dollList stays null when the extra is absent.
-			dollList = (List<DollInfo>) args.get(APPLY_EXTRA_KEY);
+			dollList = (List<DollItem>) args.get(APPLY_EXTRA_KEY);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void setupView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_apply);
 	}
 
@@ -103,7 +103,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 	protected void onRightClick(View right) {
 		// Submitting requires an address whose id is non-empty.
 		if(ValidationUtil.isNull(addressBean) || ValidationUtil.isEmpty((Object) addressBean.getId())) {
-			ToastUtil.showToast(R.string.please_select_address);
+			ToastUtil.show(R.string.please_select_address);
 		}else {
 			UserInfo userInfo = AppSession.getUserInfo();
 			ConfigInfo configInfo = AppSession.getConfigInfo();
@@ -125,15 +125,15 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 
 	@Override
 	protected void initViews() {
-		setTopTitle(R.string.apply_delivery_detail);
+		setTitleRes(R.string.apply_delivery_detail);
 		setLeftIcon(R.drawable.nav_back);
-		setConfirmText(R.string.apply_delivery_detail_yes);
+		setRightText(R.string.apply_delivery_detail_yes);
 		findViewById(R.id.rl_address).setOnClickListener(this);
 
 		((CommonView)findViewById(R.id.cv_address)).setIconAndText(R.drawable.select_address, 15, getString(R.string.add_address));
 		((CommonView)findViewById(R.id.cv_address)).setAction(R.drawable.go_arrow);
 
-		showConfirmText();
+		showRightText();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 		Map<String, Integer> dollMap = new HashMap<>();
 		// Counts dolls by name: [A, A, B] gives A→2 and B→1. Because this is a HashMap, row order
 		// is unspecified.
-		for(DollInfo doll : dollList) {
+		for(DollItem doll : dollList) {
 			dollMap.put(doll.getName(), dollMap.containsKey(doll.getName()) ? dollMap.get(doll.getName()) + 1 : 1);
 		}
 		LinearLayout llContent = (LinearLayout)findViewById(R.id.ll_content);
@@ -291,14 +291,14 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 		if(2 == errCode) {
 			showPrepaidDialog();
 		}else {
-			ToastUtil.showToast(message);
+			ToastUtil.show(message);
 		}
 	}
 
 	@Override
 	public void onApplySuccess(String message) {
 		DialogUtil.dismiss(loadingDialog);
-		ToastUtil.showToast(message);
+		ToastUtil.show(message);
 		ApplySuccessActivity.start(ApplyActivity.this);
 		// Finishing after starting the success screen keeps back navigation from returning to this
 		// form.

@@ -15,7 +15,7 @@ import com.alreza.basics.ui.TopCompatActivity;
 public class ApplySuccessActivity extends TopCompatActivity {
 
 	public static void start(Activity activity) {
-		ActivityNavigator.startActivity(activity, ApplySuccessActivity.class , null, false);
+		ActivityNavigator.start(activity, ApplySuccessActivity.class , null, false);
 	}
 
 	@Override
@@ -24,13 +24,13 @@ public class ApplySuccessActivity extends TopCompatActivity {
 	}
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void setupView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_apply_success);
 	}
 
 	@Override
 	protected void initViews() {
-		setTopTitle(R.string.apply_delivery_detail_success);
+		setTitleRes(R.string.apply_delivery_detail_success);
 		setLeftIcon(R.drawable.nav_back);
 		setRightText(R.string.complete);
 		showRightText();

@@ -10,7 +10,7 @@ import com.core.lib.util.ToastUtil;
 import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.mvp.BasePresenter;
 import com.alreza.model.response.LogisticsInfo;
-import com.alreza.model.bean.DollBean;
+import com.alreza.data.bean.ExpressOrder;
 import com.alreza.model.bean.LogisticsStep;
 import com.alreza.action.R;
 import com.alreza.basics.ui.TopCompatActivity;
@@ -19,23 +19,23 @@ import com.alreza.view.user.order.presenter.LogisticsPresenter;
 import com.alreza.view.user.order.view.LogisticsView;
 
 /**
- * Shows the carrier, waybill, status and tracking steps for one DollBean passed as an extra.
+ * Shows the carrier, waybill, status and tracking steps for one ExpressOrder passed as an extra.
  */
 public class LogisticsActivity extends TopCompatActivity implements LogisticsView {
 
 	private static final String EXTRA_DOLL_BEAN = "DOLL_BEAN";
 
-	private DollBean dollBean;
+	private ExpressOrder dollBean;
 
 	@Override
 	protected BasePresenter createPresenter() {
 		return buildPresenter();
 	}
 
-	public static void start(Activity activity, DollBean dollBean) {
+	public static void start(Activity activity, ExpressOrder dollBean) {
 		Bundle args = new Bundle();
 		args.putSerializable(EXTRA_DOLL_BEAN, dollBean);
-		ActivityNavigator.startActivity(activity, LogisticsActivity.class , args, false);
+		ActivityNavigator.start(activity, LogisticsActivity.class , args, false);
 	}
 
 	private void readIntentExtras() {
@@ -43,7 +43,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 		if(ValidationUtil.isNotNull(args)) {
 			// dollBean stays null without extras. initData reads it without a check, so the screen
 			// must be opened through start.
-			dollBean = (DollBean) args.getSerializable(EXTRA_DOLL_BEAN);
+			dollBean = (ExpressOrder) args.getSerializable(EXTRA_DOLL_BEAN);
 		}
 	}
 
@@ -53,13 +53,13 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 	}
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void setupView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_logistics);
 	}
 
 	@Override
 	protected void initViews() {
-		setTopTitle(R.string.look_logistics);
+		setTitleRes(R.string.look_logistics);
 		setLeftIcon(R.drawable.nav_back);
 	}
 
@@ -78,7 +78,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 
 	@Override
 	public void onError(String message) {
-		ToastUtil.showToast(message);
+		ToastUtil.show(message);
 	}
 
 	@Override

@@ -2,13 +2,14 @@ package com.alreza.view.user.paypal.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.core.lib.util.ValidationUtil;
-import com.core.lib.base.mvp.ViewBoundPresenter;
+import com.core.lib.base.mvp.BaseMvpPresenter;
 import com.alreza.model.response.TicketListInfo;
 import com.alreza.model.bean.PayOrder;
 import com.alreza.model.bean.TicketInfo;
 import com.alreza.action.R;
 import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
+import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
 import com.alreza.common.util.EventTracker;
 import com.alreza.view.user.paypal.view.PaypalView;
@@ -19,7 +20,7 @@ import java.util.Map;
 /**
  * Creates payment orders and counts usable discount tickets for PaypalView.
  */
-public class PaypalPresenter extends ViewBoundPresenter<PaypalView>  {
+public class PaypalPresenter extends BaseMvpPresenter<PaypalView>  {
 
 	public void createOrder(String id, final boolean type, int ticketId) {
 		final PaypalView view = getView();
@@ -39,7 +40,7 @@ public class PaypalPresenter extends ViewBoundPresenter<PaypalView>  {
 
 		EventTracker.track("60005", "Paymethod", type?"支付宝支付":"微信支付");
 
-		HttpHelper.postWithToken("https://api.service.example/api/User/UnifiedOrderV2", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+		HttpHelper.postWithToken(ApiUrls.UNIFIED_ORDER_V2, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
 			@Override
 			public void onSuccess(ApiResponse apiResponse) {
 				final PaypalView view = getView();
@@ -63,7 +64,7 @@ public class PaypalPresenter extends ViewBoundPresenter<PaypalView>  {
 		Map<String, Object> params = new HashMap<>();
 		params.put("i", 1);
 		params.put("a", 1);
-		HttpHelper.postWithToken("https://api.service.example/api/User/Ticket", JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
+		HttpHelper.postWithToken(ApiUrls.TICKET, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
 			@Override
 			public void onSuccess(ApiResponse apiResponse) {
 				final PaypalView view = getView();

@@ -1,0 +1,19 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIM*, IMSDK 3.x API): one in-process group chat; a text part of a message.
+package com.tencent;
+
+public class TIMTextElem extends TIMElem {
+
+    private String text;
+
+    public TIMTextElem() {
+        type = TIMElemType.Text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Tencent MTA statistics (com.tencent.stat): it only remembers that it was started; events are dropped.
+package com.tencent.stat;
+
+import android.content.Context;
+
+import java.util.Properties;
+
+public class StatService {
+
+    public static boolean started;
+
+    public static boolean startStatService(Context context, String appKey, String requiredVersion) {
+        started = true;
+        return true;
+    }
+
+    public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {
+    }
+}
