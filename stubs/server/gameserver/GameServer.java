@@ -74,13 +74,16 @@ public class GameServer {
     public final State state = new State();
 
     private GameServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = System.getProperty("api.base.url", "http://127.0.0.1:0/");
+        int port = java.net.URI.create(base).getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Math.max(port, 0)), 0);
         server.createContext("/", this::serve);
+        server.createContext("/img/", Routes::image);
         Routes.register(this);
         server.start();
     }
 
-    /** Starts the server once per JVM and points the app at it. */
+    /** Starts the server once per JVM on the port of api.base.url (any free one without it) and points the app at it. */
     public static synchronized GameServer start() {
         if (instance == null) {
             try {
