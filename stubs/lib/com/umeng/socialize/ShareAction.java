@@ -1,5 +1,6 @@
 // Stand-in for Umeng share (com.umeng.socialize): builds and sends one share. No share target (WeChat) exists
-// here, so share() reports onStart and then onError on the main thread, as Umeng does when the app is missing.
+// here, so share() reports onStart and then onError on the main thread, as Umeng does when the app is missing;
+// a test's own call may set succeed, and then it reports onResult instead. last is the link shared last.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +11,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+
+    /** Set only by a test: shares then succeed. */
+    public static boolean succeed;
+
+    public static UMWeb last;
 
     private Activity activity;
     private SHARE_MEDIA platform;
@@ -36,6 +42,7 @@ public class ShareAction {
     }
 
     public void share() {
+        last = web;
         if (listener == null) {
             return;
         }
@@ -43,7 +50,11 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, new IllegalStateException("no " + platform + " client in this build"));
+                if (succeed) {
+                    listener.onResult(platform);
+                } else {
+                    listener.onError(platform, new IllegalStateException("no " + platform + " client in this build"));
+                }
             }
         });
     }
