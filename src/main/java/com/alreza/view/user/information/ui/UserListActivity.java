@@ -173,7 +173,8 @@ public class UserListActivity extends ShareTopCompatActivity {
                     break;
             }
         } else if (event instanceof CoinUpdateEvent) {
-            // The coin text comes from the userBean captured in initData.
+            // The coin text comes from the session's user, read again.
+            userBean = AppSession.getUserInfo();
             if (ValidationUtil.isNotNull(userBean)) {
                 ((TextView) findViewById(R.id.ll_coin)).setText(userBean.getCoin() + "");
             }
