@@ -1,20 +1,30 @@
-// Stand-in for the InMobi ads SDK (com.inmobi): a rewarded full-screen ad. load() always succeeds; show() plays
-// through at once: will display, displayed, reward completed, dismissed. All callbacks come on the main thread.
+// Stand-in for the InMobi ads SDK (com.inmobi): a rewarded full-screen ad. load() succeeds while the device has a
+// network and fails without one; show() opens the ad in the SDK's own activity (InMobiAdActivity), which reports
+// display, reward, click-out and dismiss. All callbacks come on the main thread.
 package com.inmobi.ads;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class InMobiInterstitial {
 
-    private InterstitialAdListener2 listener;
+    /**
+     * The ad being shown, read by InMobiAdActivity.
+     */
+    static InMobiInterstitial showing;
+
+    final InterstitialAdListener2 listener;
+    private final Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdListener2 listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -22,22 +32,24 @@ public class InMobiInterstitial {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdReceived(InMobiInterstitial.this);
-                listener.onAdLoadSucceeded(InMobiInterstitial.this);
+                if (online(context)) {
+                    listener.onAdReceived(InMobiInterstitial.this);
+                    listener.onAdLoadSucceeded(InMobiInterstitial.this);
+                } else {
+                    listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus());
+                }
             }
         });
     }
 
     public void show() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdWillDisplay(InMobiInterstitial.this);
-                listener.onAdDisplayed(InMobiInterstitial.this);
-                listener.onAdRewardActionCompleted(InMobiInterstitial.this, new HashMap<Object, Object>());
-                listener.onAdDismissed(InMobiInterstitial.this);
-            }
-        });
+        showing = this;
+        context.startActivity(new Intent(context, InMobiAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    static boolean online(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public interface InterstitialAdListener2 {
