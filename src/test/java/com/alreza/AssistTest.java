@@ -293,5 +293,6 @@ public class AssistTest {
         waitUntil("the result", () -> dialogs().equals(List.of("You got 3 coins")));
         assertEquals("170", text(a, R.id.my_integral));
         assertEquals(170, ann(server).getIntValue("tep"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }

@@ -47,6 +47,14 @@ public final class Harness {
         DollApplication.maintenanceDialogShown = false;
         DollApplication.min = 0;
         server.state.reset();
+        try {
+            // a new process: the splash's first-launch work runs again
+            java.lang.reflect.Field first = com.alreza.view.assist.ui.SplashActivity.class.getDeclaredField("firstLaunch");
+            first.setAccessible(true);
+            first.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.httpStatus.clear();
         server.requests.clear();
         return server;

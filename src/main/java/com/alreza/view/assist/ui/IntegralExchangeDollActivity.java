@@ -163,6 +163,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 			// here, so it must still hold the submitted number when the response arrives.
 			integral = integral - Integer.parseInt(dollInput.getText().toString());
 			integralText.setText(integral + "");
+			setResult(RESULT_OK);
 			EventTracker.track("25010");
 			dollInput.setText("");
 		}
