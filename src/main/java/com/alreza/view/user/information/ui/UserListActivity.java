@@ -173,7 +173,7 @@ public class UserListActivity extends ShareTopCompatActivity {
                     break;
             }
         } else if (event instanceof CoinUpdateEvent) {
-            // The coin text comes from the userBean captured in initData.
+            userBean = AppSession.getUserInfo();
             if (ValidationUtil.isNotNull(userBean)) {
                 ((TextView) findViewById(R.id.ll_coin)).setText(userBean.getCoin() + "");
             }
