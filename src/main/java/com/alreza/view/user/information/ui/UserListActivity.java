@@ -173,7 +173,6 @@ public class UserListActivity extends ShareTopCompatActivity {
                     break;
             }
         } else if (event instanceof CoinUpdateEvent) {
-            // The coin text comes from the session's user, read again.
             userBean = AppSession.getUserInfo();
             if (ValidationUtil.isNotNull(userBean)) {
                 ((TextView) findViewById(R.id.ll_coin)).setText(userBean.getCoin() + "");
