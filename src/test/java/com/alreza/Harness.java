@@ -52,6 +52,10 @@ public final class Harness {
             java.lang.reflect.Field first = com.alreza.view.assist.ui.SplashActivity.class.getDeclaredField("firstLaunch");
             first.setAccessible(true);
             first.set(null, true);
+            // and no subscriber of an earlier test's screens is left
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -60,8 +64,10 @@ public final class Harness {
         return server;
     }
 
-    /** Logs the seeded user in, as the login screen leaves the session. */
+    /** Logs the seeded user in, as the login screen leaves the session (token and user). */
     public static void login() {
+        AppSession.setUserInfo(com.alibaba.fastjson.JSON.parseObject(
+                GameServer.start().state.users.get(State.USER_ID).toJSONString(), com.alreza.data.bean.UserInfo.class));
         AuthToken token = new AuthToken();
         token.setTokenType("Bearer");
         token.setAccessToken(State.TOKEN);

@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import gameserver.GameServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
@@ -47,9 +46,6 @@ public class UserListsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
         server = server();
         login();
         AppSession.setUserInfo(JSON.parseObject(server.state.users.get("7").toJSONString(), UserInfo.class));
