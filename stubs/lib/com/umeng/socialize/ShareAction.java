@@ -15,6 +15,8 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMWeb web;
     private UMShareListener listener;
+    /** The link of the last share sent (this stand-in's record, read by tests). */
+    public static String lastUrl;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -36,6 +38,7 @@ public class ShareAction {
     }
 
     public void share() {
+        lastUrl = web == null ? null : web.toUrl();
         if (listener == null) {
             return;
         }

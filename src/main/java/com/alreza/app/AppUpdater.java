@@ -1,7 +1,11 @@
 package com.alreza.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.core.lib.util.ActivityStack;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.ValidationUtil;
@@ -10,6 +14,7 @@ import com.alreza.basics.net.ApiCallback;
 import com.alreza.basics.net.ApiResponse;
 import com.alreza.basics.net.ApiUrls;
 import com.alreza.basics.net.HttpHelper;
+import com.alreza.common.dialog.ConfirmDialog;
 import com.alreza.common.dialog.ProgressDialog;
 import com.alreza.common.util.ConfigHelper;
 import com.alreza.common.util.DialogUtil;
@@ -25,7 +30,8 @@ public class AppUpdater {
      * and posted as an UpdateEvent.
      *
      * @param showProgress  a wait dialog on the top screen while asking
-     * @param toastCurrent  a toast when the app is up to date
+     * @param toastCurrent  the user asked: a toast when the app is up to date, else an offer of
+     *                      the new version (its url opens in the browser)
      */
     public static void checkUpdate(boolean showProgress, final boolean toastCurrent) {
         Activity top = ActivityStack.getInstance().getTopActivity();
@@ -39,6 +45,9 @@ public class AppUpdater {
                 ConfigHelper.setUpdateAvailable(found);
                 if (found) {
                     EventBus.getDefault().post(new UpdateEvent());
+                    if (toastCurrent) {
+                        offer(JSON.parseObject(apiResponse.getData()));
+                    }
                 } else if (toastCurrent) {
                     ToastUtil.show(R.string.update_current);
                 }
@@ -49,5 +58,25 @@ public class AppUpdater {
                 DialogUtil.dismiss(dialog);
             }
         }));
+    }
+
+    private static void offer(final JSONObject update) {
+        final Activity top = ActivityStack.getInstance().getTopActivity();
+        if (ValidationUtil.isNull(top)) {
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(top);
+        dialog.setMessage(top.getString(R.string.update_found, update.getString("av")));
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                top.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getString("url"))));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
     }
 }
