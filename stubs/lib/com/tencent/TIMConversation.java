@@ -1,4 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.TIM*, IMSDK 3.x API): one in-process group chat; a group conversation; a message sent here reaches every message listener in the process.
+// The sender's own listeners are left out: the service does not echo a message to its sender.
 package com.tencent;
 
 import android.os.Handler;
@@ -10,6 +11,7 @@ public class TIMConversation {
 
     private TIMConversationType type;
     private String peer;
+    private String owner = String.valueOf(TIMManager.getInstance().getLoginUser());
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -24,8 +26,8 @@ public class TIMConversation {
     }
 
     /**
-     * Delivers the message to all message listeners of TIMManager, then reports it sent; both on
-     * the main thread.
+     * Delivers the message to the message listeners of TIMManager added for other users than this
+     * conversation's, then reports it sent; both on the main thread.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         msg.setConversation(this);
@@ -33,7 +35,9 @@ public class TIMConversation {
             @Override
             public void run() {
                 for (TIMMessageListener listener : TIMManager.getInstance().getMessageListeners()) {
-                    listener.onNewMessages(Collections.singletonList(msg));
+                    if (!owner.equals(TIMManager.getInstance().getOwner(listener))) {
+                        listener.onNewMessages(Collections.singletonList(msg));
+                    }
                 }
                 callback.onSuccess(msg);
             }

@@ -8,6 +8,11 @@ import android.os.Looper;
 
 public class RtcEngine {
 
+    /**
+     * false: a join is never answered, as when the video cannot be reached (only a test's own call sets it).
+     */
+    public static boolean reachable = true;
+
     private RtcEngineEventHandler handler;
     private Handler delivery = new Handler(Looper.getMainLooper());
     private String channel;
@@ -25,6 +30,9 @@ public class RtcEngine {
      */
     public int joinChannel(String token, final String channelName, String optionalInfo, final int uid) {
         channel = channelName;
+        if (!reachable) {
+            return 0;
+        }
         delivery.post(new Runnable() {
             @Override
             public void run() {

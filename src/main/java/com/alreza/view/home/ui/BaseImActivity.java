@@ -194,12 +194,22 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
      * userName.
      */
     public void joinRoom(String groupId, String userName, String selfId, String selfAvatar) {
+        // The chat is joined as this user: the IM login comes first, the group join once it is in.
+        TIMManager.getInstance().login(selfId, "", new TIMCallBack() {
+            @Override
+            public void onError(int i, String s) {
+            }
+
+            @Override
+            public void onSuccess() {
+                joinGroup();
+            }
+        });
         TIMManager.getInstance().addMessageListener(messageListener);
         this.groupId = groupId;
         this.userName = userName;
         this.selfId = selfId;
         this.selfAvatar = selfAvatar;
-        joinGroup();
     }
 
     public void joinGroup() {
