@@ -18,6 +18,7 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alreza.app.*;
+import com.alreza.common.util.ConfigHelper;
 import com.alreza.data.bean.*;
 import com.alreza.view.assist.ui.*;
 import com.alreza.view.home.ui.MainActivity;
@@ -149,7 +150,7 @@ public class EntryTest {
         assertTrue(getAuthToken().getAccessToken().startsWith("tk-") && started() == null);
     }
 
-    @Test // cache size, confirm clear, then empty; switches; about, help; logout
+    @Test // cache size, confirm clear, then empty; switches; about clears its badge, help; logout; still calculating
     public void settings() throws Exception {
         var server = server();
         login();
@@ -158,6 +159,7 @@ public class EntryTest {
         FileUtil.clearDir(CachePaths.CACHE_DIR);
         dir.mkdirs();
         Files.write(new File(dir, "a").toPath(), new byte[2048]);
+        ConfigHelper.setUpdateAvailable(true);
         SettingActivity setting = open(SettingActivity.class);
         View cache = setting.findViewById(tv_clear_cache);
         waitUntil("the size", () -> texts(cache).contains("2.00KB"));
@@ -171,17 +173,22 @@ public class EntryTest {
             row(setting, id).getChildAt(3).performClick();
         }
         assertFalse(isBackgroundMusicOn() || isSoundOn() || isVibrationOn());
+        assertEquals(View.VISIBLE, row(setting, tv_about_me).getChildAt(1).getVisibility());
         click(setting, tv_about_me);
         opened(AboutMeActivity.class);
+        assertTrue(row(setting, tv_about_me).getChildAt(1).getVisibility() == View.GONE && !ConfigHelper.hasAboutBadge());
         click(setting, tv_help);
         assertEquals(s(new_bee_tips_url), intent().getStringExtra(UserAgreementActivity.URL_KEY));
         click(setting, btn_back);
         assertEquals(State.TOKEN, request(server, "User/Logout", 1).token);
         assertTrue(getAuthToken() == null && getUserInfo() == null && getLoginInfo() == null && getLoginType() == -1);
         opened(LoginActivity.class);
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        click(open(SettingActivity.class), tv_clear_cache);
+        assertEquals(s(calculating_buffer), toast());
     }
 
-    @Test // version; update check: current, or offered and marked; contact; agreement
+    @Test // version; update check: current, or offered and marked; contact's two rows; agreement
     public void about() {
         var server = server();
         AboutMeActivity about = open(AboutMeActivity.class);
@@ -197,7 +204,9 @@ public class EntryTest {
         offer.findViewById(btn_confirm).performClick();
         assertEquals(server.state.host + "app.apk", intent().getDataString());
         click(about, tv_contact_us);
-        opened(ContactUsActivity.class);
+        var contact = next(ContactUsActivity.class);
+        assertEquals(s(customer_service) + "\n" + s(qq_num) + "\n", texts(contact.findViewById(cv_num)));
+        assertEquals(s(customer_service) + "\n" + s(qq_num_two) + "\n", texts(contact.findViewById(cv_num_two)));
         click(about, tv_user_agreement);
         opened(UserAgreementActivity.class);
     }
@@ -245,6 +254,37 @@ public class EntryTest {
         assertEquals(View.GONE, plain.findViewById(top_right_icon).getVisibility());
         assertTrue(web(plain).getWebViewClient().shouldOverrideUrlLoading(null, "https://m.lezhua.cn/home?segmentid=1"));
         assertTrue(pager.getCurrentItem() == 1 && plain.isFinishing() && started() == null);
+    }
+
+    @Test // H5 starts: banner (link, share), ad (toyshop + common params, title, no share; back: history, home), URL
+    public void h5Page() {
+        var state = server().state;
+        login();
+        Activity host = open(ContactUsActivity.class);
+        Banner banner = JSON.parseObject(state.banners.getString(0), Banner.class);
+        H5WebViewActivity.start(host, banner);
+        H5WebViewActivity page = next(H5WebViewActivity.class);
+        assertEquals(banner.getRealLinkSrc(), web(page).getLastLoadedUrl());
+        ShareAction.last = null;
+        waitUntil("the share", () -> page.findViewById(top_right_icon).performClick() && ShareAction.last != null);
+        assertEquals(appendCommonParams(appendUserParams(state.share.getString("asl"))), ShareAction.last.toUrl());
+        AdBean ad = ad();
+        ad.setLs(state.host + "toyshop");
+        H5WebViewActivity.start(host, ad);
+        H5WebViewActivity adPage = next(H5WebViewActivity.class);
+        assertEquals(appendCommonParams(ad.getLs()), web(adPage).getLastLoadedUrl());
+        web(adPage).getWebChromeClient().onReceivedTitle(null, "T");
+        assertEquals("T", text(adPage, top_title));
+        assertEquals(View.GONE, adPage.findViewById(top_right_icon).getVisibility());
+        web(adPage).pushEntryToHistory("a");
+        web(adPage).pushEntryToHistory("b");
+        adPage.onBackPressed();
+        assertTrue(web(adPage).getGoBackInvocations() == 1 && !adPage.isFinishing());
+        adPage.onBackPressed();
+        assertTrue(adPage.isFinishing());
+        opened(MainActivity.class);
+        H5WebViewActivity.start(host, "http://x.cn/");
+        assertEquals("http://x.cn/", next(UserAgreementActivity.class).getIntent().getStringExtra(H5WebViewActivity.URL_KEY));
     }
 
     private static void firstLaunch(boolean first) throws Exception {

@@ -206,7 +206,9 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
     public void onBack(int keyCode, KeyEvent event) {
         // When MainActivity is not in the stack, back opens MainActivity and finishes this screen
         // instead of simply closing it.
-        if (ActivityStack.getInstance().contains(MainActivity.class)) {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else if (ActivityStack.getInstance().contains(MainActivity.class)) {
             super.onBack(keyCode, event);
         } else {
             MainActivity.start(H5WebViewActivity.this, false);
