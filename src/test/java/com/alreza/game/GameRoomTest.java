@@ -65,7 +65,7 @@ public class GameRoomTest {
         assertTrue(started().getStringExtra("VIDEO_URL").endsWith("/video/bear1.mp4"));
     }
 
-    // Job 2: frames animate while connecting; after 10 s no network, cameras reported.
+    // Job 2: frames animate while connecting; after 10 s no network (kept), cameras reported once.
     @Test
     public void loading() {
         RtcEngine.reachable = false;
@@ -78,6 +78,9 @@ public class GameRoomTest {
         pause(5000);
         waitUntil("no network", () -> text(g, R.id.tv_no_push_tip).equals(g.getString(R.string.maintenance_medium)));
         waitUntil("reports", () -> s.seen("app/VideoDelay").stream().map(q -> q.body.get("cid")).distinct().count() == 2);
+        int polls = s.seen("Room/Status").size();
+        waitUntil("two polls", () -> s.seen("Room/Status").size() > polls + 1);
+        assertEquals(g.getString(R.string.maintenance_medium) + 2, text(g, R.id.tv_no_push_tip) + s.seen("app/VideoDelay").size());
         RtcEngine.reachable = true;
         waitUntil("loaded", () -> !v(R.id.fl_live_loading).isShown());
     }
@@ -109,6 +112,40 @@ public class GameRoomTest {
         assertFalse(v(R.id.ib_game_right).isEnabled());
         assertTrue(texts(dialog(ResultDialog.class).getWindow().getDecorView()).contains(g.getString(R.string.dialog_result_fail)));
         assertEquals(2, lanes().split("Ann missed the doll").length);
+    }
+
+    // Job 3 rules: a second tap within 300 ms; abandon; four polls with a result end the round; keep watching holds the room.
+    @Test
+    public void playRules() {
+        open("1002");
+        AppSession.setMobileNetworkAllowed(false);
+        click(g, R.id.ll_start_game);
+        click(g, R.id.ll_start_game);
+        for (Object d : ShadowDialog.getShownDialogs().stream().filter(StartConfirmDialog.class::isInstance).toArray()) {
+            ((Dialog) d).findViewById(R.id.btn_confirm).performClick();
+        }
+        start(-1);
+        AppSession.setMobileNetworkAllowed(true);
+        AppSession.setLoginType(4);
+        s.state.nextCatch = true;
+        grab();
+        choose(R.id.btn_cancel, 1);
+        assertTrue(texts(dialog(ConfirmDialog.class).getWindow().getDecorView()).contains(g.getString(R.string.this_doll_no)));
+        confirm(ConfirmDialog.class);
+        assertTrue(started().getComponent().getClassName().endsWith("LoginActivity"));
+        AppSession.setLoginType(1);
+        start(2);
+        room("1002").fluentPut("status", 4).fluentPut("result", 0).put("cU", JSON.parseObject("{'id':''}"));
+        int polls = s.seen("Room/Status").size();
+        waitUntil("three polls", () -> s.seen("Room/Status").size() >= polls + 3);
+        assertEquals(1, s.seen("Catch/End").size());
+        assertEquals(1, request(s, "Catch/End", 2).body.get("tp"));
+        assertFalse(dialog(ResultDialog.class).isShowing() || v(R.id.fl_game_select).isShown());
+        start(3);
+        grab();
+        choose(R.id.btn_cancel, 3);
+        click(g, R.id.ll_start_game);
+        assertEquals(g.getString(R.string.game_back_tip) + 3, toast() + s.seen("Catch/Start").size());
     }
 
     // Job 4: back in a round; a free room switches; lock at 0; another holder; room ended.
@@ -233,6 +270,13 @@ public class GameRoomTest {
         }
         request(s, "Catch/Start", Math.abs(n));
         waitUntil("controls", () -> v(R.id.fl_game_select).isShown());
+    }
+
+    // Taps a button of the result dialog once it shows; Catch/End n follows with 1.
+    private void choose(int button, int n) {
+        waitUntil("the result", () -> dialog(ResultDialog.class).isShowing());
+        dialog(ResultDialog.class).findViewById(button).performClick();
+        assertEquals(1, request(s, "Catch/End", n).body.get("tp"));
     }
 
     private static void pause(long ms) {

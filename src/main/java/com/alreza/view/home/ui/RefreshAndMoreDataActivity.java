@@ -451,7 +451,7 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
 
     /**
      * Joins the room's video channel as uid; cids are the cameras of the room, a room without
-     * cameras has no channel.
+     * cameras has no channel. The loading overlay shows at the first join only, not at each retry.
      */
     protected void updateChannelUsers(String roomId, int[] cids, int uid) {
         if (ValidationUtil.isEmpty(cids)) {
@@ -459,8 +459,8 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
         }
         if (ValidationUtil.isNull(rtcEngine)) {
             rtcEngine = RtcEngine.create(this, getString(R.string.game_rtc_app_id), channelHandler);
+            showRoomLoading();
         }
-        showRoomLoading();
         rtcEngine.joinChannel(null, roomId, null, uid);
     }
 
