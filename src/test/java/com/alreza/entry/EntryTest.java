@@ -220,7 +220,7 @@ public class EntryTest {
         UserAgreementActivity page = next(UserAgreementActivity.class);
         assertEquals(s(user_agreement_url) + s(user_agreement), web(page).getLastLoadedUrl() + text(page, top_title));
         assertEquals("Bearer " + State.TOKEN, web(page).getLastAdditionalHttpHeaders().get("Authorization"));
-        UserAgreementActivity.startWithUrl(host, "http://x.cn/");
+        UserAgreementActivity.startWithUrl(host, "http://x.example/");
         page = next(UserAgreementActivity.class);
         assertNull(web(page).getLastAdditionalHttpHeaders().get("Authorization"));
         web(page).pushEntryToHistory("a");
@@ -252,7 +252,7 @@ public class EntryTest {
         UserAgreementActivity.startWithBanner(main, banner);
         UserAgreementActivity plain = next(UserAgreementActivity.class);
         assertEquals(View.GONE, plain.findViewById(top_right_icon).getVisibility());
-        assertTrue(web(plain).getWebViewClient().shouldOverrideUrlLoading(null, "https://m.lezhua.cn/home?segmentid=1"));
+        assertTrue(web(plain).getWebViewClient().shouldOverrideUrlLoading(null, "https://lezhua.example/home?segmentid=1"));
         assertTrue(pager.getCurrentItem() == 1 && plain.isFinishing() && started() == null);
     }
 
@@ -283,8 +283,8 @@ public class EntryTest {
         adPage.onBackPressed();
         assertTrue(adPage.isFinishing());
         opened(MainActivity.class);
-        H5WebViewActivity.start(host, "http://x.cn/");
-        assertEquals("http://x.cn/", next(UserAgreementActivity.class).getIntent().getStringExtra(H5WebViewActivity.URL_KEY));
+        H5WebViewActivity.start(host, "http://x.example/");
+        assertEquals("http://x.example/", next(UserAgreementActivity.class).getIntent().getStringExtra(H5WebViewActivity.URL_KEY));
     }
 
     private static void firstLaunch(boolean first) throws Exception {
