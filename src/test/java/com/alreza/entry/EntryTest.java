@@ -137,6 +137,7 @@ public class EntryTest {
         slide(bar, 95);
         waitUntil("the pass", check::isFinishing);
         assertEquals(State.PHONE, request(server, "User/VerifyCode", 1).str("phone"));
+        waitUntil("the code", () -> s(code_sent).equals(toast()));
         click(login, btn_login);
         assertEquals(s(please_input_code), toast());
         type(login, et_login_code, "0");
