@@ -64,11 +64,15 @@ public class OrdersTest {
         return found;
     }
 
-    static void tap(Activity a, String text) {
+    static View row(Activity a, String text) {
         waitUntil(text, () -> find(root(a), text) != null);
         View v = find(root(a), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        assertTrue(v.performClick());
+        return v;
+    }
+
+    static void tap(Activity a, String text) {
+        assertTrue(row(a, text).performClick());
         waitUntil("idle", () -> true);
     }
 
@@ -166,6 +170,25 @@ public class OrdersTest {
         user(server).getJSONArray("addresses").clear();
         click(apply, R.id.top_right_text);
         waitUntil("toast", () -> "Choose an address".equals(toast()));
+    }
+
+    @Test
+    public void applyTakesOnlyAPickedAddressFromTheList() {
+        GameServer server = session(100);
+        user(server).getJSONArray("addresses").add(JSON.parseObject("{id:'a2',re:'Bo',proN:'Zhejiang',df:0}"));
+        ApplyActivity apply = apply();
+        waitUntil("address", () -> text(apply, R.id.tv_user_name).equals("Ann"));
+        click(apply, R.id.rl_address);
+        UserListActivity addresses = next(UserListActivity.class);
+        for (int id : new int[] {R.id.cb_default, R.id.tv_edit, R.id.tv_delete}) {
+            assertTrue(row(addresses, "Bo").findViewById(id).performClick());
+            waitUntil("idle", () -> true);
+            assertEquals("Ann", text(apply, R.id.tv_user_name));
+        }
+        assertEquals(AddressActivity.class.getName(), started().getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        tap(addresses, "Bo");
+        assertEquals("Bo", text(apply, R.id.tv_user_name));
     }
 
     @Test

@@ -5,8 +5,8 @@ import com.alreza.data.bean.AddressBean;
 
 /**
  * An address changed or was acted on. Types: 0 set as default, 1 edit, 2 delete, 3 and 4 the list
- * must reload. The delivery form takes the address when the event carries one, or reloads when the
- * event names its id.
+ * must reload. The delivery form leaves 0 to 2 to the list; of the others it takes the address when
+ * the event carries one, or reloads when the event names its id.
  */
 public class AddressEvent extends BaseEvent {
 

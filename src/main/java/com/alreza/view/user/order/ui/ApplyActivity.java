@@ -150,10 +150,11 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 
 	@Override
 	protected void onEvent(BaseEvent event) {
-		// An event with a bean replaces the address at once. An event with only an id schedules a
-		// reload only when it matches the shown address. An event with neither always schedules
-		// one. The reload waits for onResume.
-		if(event instanceof AddressEvent) {
+		// Types 0 to 2 are the address list's own requests (set default, edit, delete) and leave
+		// the form as it is. An event with a bean replaces the address at once. An event with only
+		// an id schedules a reload only when it matches the shown address. An event with neither
+		// always schedules one. The reload waits for onResume.
+		if(event instanceof AddressEvent && (((AddressEvent)event).getType() < 0 || ((AddressEvent)event).getType() > 2)) {
 			AddressEvent addressEvent = (AddressEvent)event;
 			if(ValidationUtil.isNotNull(addressEvent.getAddressBean())) {
 				addressBean = addressEvent.getAddressBean();
