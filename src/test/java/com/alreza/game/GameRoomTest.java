@@ -249,10 +249,12 @@ public class GameRoomTest {
         next(id);
     }
 
+    // Opens the started room and lets its first poll be answered, so that a stale answer cannot end a round started next.
     private void next(String id) {
         opened.add(Robolectric.buildActivity(GameActivity.class, started()).setup());
         g = opened.get(opened.size() - 1).get();
         waitUntil("a poll", () -> s.seen("Room/Status").stream().anyMatch(q -> id.equals(q.body.get("id"))));
+        pause(300);
     }
 
     private JSONObject room(String id) {
@@ -272,11 +274,12 @@ public class GameRoomTest {
         waitUntil("controls", () -> v(R.id.fl_game_select).isShown());
     }
 
-    // Taps a button of the result dialog once it shows; Catch/End n follows with 1.
+    // Taps a button of the result dialog once it shows; Catch/End n follows with 1, and its answer lets a round start.
     private void choose(int button, int n) {
         waitUntil("the result", () -> dialog(ResultDialog.class).isShowing());
         dialog(ResultDialog.class).findViewById(button).performClick();
         assertEquals(1, request(s, "Catch/End", n).body.get("tp"));
+        pause(300);
     }
 
     private static void pause(long ms) {
