@@ -94,7 +94,7 @@ public class AssistTest {
         waitUntil(toast, () -> toast.equals(toast()));
     }
 
-    // job 1: token, parameters, error codes, offline, main thread
+    // job 1: token, parameters, error codes, offline, main thread, no listener
     @Test
     public void requestsAndErrors() {
         GameServer server = open();
@@ -107,6 +107,8 @@ public class AssistTest {
         assertEquals(State.TOKEN, r.token);
         assertEquals("6", r.query.get("pid"));
         assertTrue(r.query.keySet().containsAll(List.of("av", "imei", "sv", "mt", "ns", "c")));
+        HttpHelper.postJson(url, "{\"e\":2}", new ApiCallback(null));
+        request(server, "T/e", 1);
         post(url, "{\"e\":2}");
         assertEquals("2:m2", answer());
         post(url, "{\"e\":4}");
@@ -117,7 +119,8 @@ public class AssistTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         post(url, "{\"e\":2}");
         assertEquals(ApiCallback.ERROR_NO_NETWORK + ":" + str(R.string.no_network), answer());
-        assertEquals(2, server.seen("T/e").size());
+        HttpHelper.postJson(url, "", new ApiCallback(null));
+        assertEquals(3, server.seen("T/e").size());
     }
 
     // job 1: 401 logs out, not over the login screen
@@ -268,7 +271,7 @@ public class AssistTest {
         assertEquals(2, server.seen("User/UseWelfare").size());
     }
 
-    // job 5: balance, note, bad amounts, an exchange
+    // job 5: balance, note, bad amounts, an exchange (the field cleared while it is sent)
     @Test
     public void exchangeTakesPointsOff() {
         GameServer server = open();
@@ -289,6 +292,7 @@ public class AssistTest {
         type(a, R.id.TvInputDolls, "30");
         assertTrue(a.findViewById(R.id.TvExchange).isClickable());
         click(a, R.id.TvExchange);
+        type(a, R.id.TvInputDolls, "");
         assertEquals("30", request(server, "Task/PointExchange", 1).str("po"));
         waitUntil("the result", () -> dialogs().equals(List.of("You got 3 coins")));
         assertEquals("170", text(a, R.id.my_integral));

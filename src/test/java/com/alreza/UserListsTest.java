@@ -186,6 +186,7 @@ public class UserListsTest {
     public void homeRoomTabsAndRanking() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
+        waitUntil("the tabs", () -> ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter() != null);
         View hot = rows(page(main, 0), "Bunny");
         assertTrue(texts(row(hot, 2)).contains("30 coins\n40 coins"));
         assertTrue(row(hot, 1).findViewById(R.id.iv_hot).isShown());
@@ -252,9 +253,10 @@ public class UserListsTest {
         assertEquals("Ann", text(apply, R.id.tv_user_name));
     }
 
-    // Job 5: a grab record's detail appeals to the server and the row it came from shows it as applied.
+    // Job 5: a grab record's detail appeals to the server and the row it came from shows it as applied, in another open list too.
     @Test
     public void grabRecordAppealMarksTheRow() {
+        View other = rows(list(3), "Missed");
         View records = rows(list(3), "Missed");
         tap(row(records, 1));
         GrabDetailActivity detail = next(GrabDetailActivity.class);
@@ -262,6 +264,7 @@ public class UserListsTest {
         waitUntil("appeal", () -> !detail.findViewById(R.id.btn_appeal).isEnabled());
         assertEquals(1, mine("grabs").getJSONObject(1).getIntValue("aStat"));
         rows(records, "Applied");
+        waitUntil("the other list", () -> texts(other).equals(texts(records)));
     }
 
     // Job 7: a failed first page shows the no-network state whose retry reloads; with items only a toast; else retry goes home.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.*;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -53,7 +54,7 @@ public class EntryTest {
         firstLaunch(true);
     }
 
-    @Test // first ad in time: image, back ignored, ds capped at 5 s, no promote; a tap opens its page, no jump
+    @Test // first ad in time: image, back ignored, ds capped at 5 s, no promote; a tap opens its page, no jump until back
     public void splashAd() throws Exception {
         var server = server();
         firstLaunch(false);
@@ -68,6 +69,9 @@ public class EntryTest {
         opened(UserAgreementActivity.class);
         RxJavaPlugins.reset();
         io.triggerActions();
+        assertNull(started());
+        tapped.pause().stop().restart().resume();
+        opened(MainActivity.class);
         tapped.destroy();
         long t0 = System.currentTimeMillis();
         SplashActivity splash = open(SplashActivity.class);
@@ -212,7 +216,7 @@ public class EntryTest {
         opened(UserAgreementActivity.class);
     }
 
-    @Test // URL and title, token to own hosts only; back walks the history, then opens the home
+    @Test // URL and title, token to own hosts only, no plain-HTTP parts; back walks the history, then opens the home
     public void agreementPage() {
         server();
         login();
@@ -220,6 +224,7 @@ public class EntryTest {
         UserAgreementActivity.start(host);
         UserAgreementActivity page = next(UserAgreementActivity.class);
         assertEquals(s(user_agreement_url) + s(user_agreement), web(page).getLastLoadedUrl() + text(page, top_title));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(wv_content)).getSettings().getMixedContentMode());
         assertEquals("Bearer " + State.TOKEN, web(page).getLastAdditionalHttpHeaders().get("Authorization"));
         UserAgreementActivity.startWithUrl(host, "http://x.example/");
         page = next(UserAgreementActivity.class);
@@ -257,7 +262,7 @@ public class EntryTest {
         assertTrue(pager.getCurrentItem() == 1 && plain.isFinishing() && started() == null);
     }
 
-    @Test // H5 starts: banner (link, share), ad (toyshop + common params, title, no share; back: history, home), URL
+    @Test // H5 starts: banner (link, share, an app link with no app), ad (toyshop + common params, title, no share; back: history, home), URL
     public void h5Page() {
         var state = server().state;
         login();
@@ -269,6 +274,9 @@ public class EntryTest {
         ShareAction.last = null;
         waitUntil("the share", () -> page.findViewById(top_right_icon).performClick() && ShareAction.last != null);
         assertEquals(appendCommonParams(appendUserParams(state.share.getString("asl"))), ShareAction.last.toUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(null, "weixin://dl/chat"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         AdBean ad = ad();
         ad.setLs(state.host + "toyshop");
         H5WebViewActivity.start(host, ad);

@@ -132,6 +132,7 @@ public class OrdersTest {
     public void oneDollPaysShippingAndNeedsAnAddress() {
         GameServer server = session(5);
         user(server).getJSONArray("addresses").clear();
+        AppSession.setDeliveryTips(null);
         ApplyActivity apply = apply();
         waitUntil("answer", () -> server.seen("User/GetDefaultAddress").size() == 1);
         assertTrue(shown(apply).endsWith("Add a delivery address\nBunny\n×1\nTotal dolls\n1\nDelivery\nAt 10 coins, express mail\n"));

@@ -43,7 +43,10 @@ public class ApiCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        if (listener == null || response == null) {
+        if (listener == null) {
+            return;
+        }
+        if (response == null) {
             listener.onFailure(ERROR_NO_NETWORK, ResourceUtil.getString(R.string.no_network));
             return;
         }
@@ -89,7 +92,6 @@ public class ApiCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         if (listener == null) {
-            listener.onFailure(ERROR_NO_NETWORK, ResourceUtil.getString(R.string.no_network));
             return;
         }
         // checkNetworkAndNotify passes a null response when offline. The code then depends on

@@ -52,9 +52,11 @@ public class PromotePresenter extends BaseMvpPresenter<QueryResultView> {
             effectiveBit = sha1Imei.length();
         }
         device.put("o1", sha1Imei.substring(0, effectiveBit).toLowerCase());
-        // A WebView is created only to read its user-agent string. WebView must be constructed on
-        // the main thread, so this method must be called there.
-        device.put("ua", new WebView(BaseApplication.getInstance()).getSettings().getUserAgentString());
+        // A WebView is created only to read its user-agent string, then destroyed. WebView must be
+        // constructed on the main thread, so this method must be called there.
+        WebView webView = new WebView(BaseApplication.getInstance());
+        device.put("ua", webView.getSettings().getUserAgentString());
+        webView.destroy();
         device.put("carrier", DeviceUtil.getCarrier());
         device.put("connectiontype", NetworkUtil.getNetworkType());
         params.put("device", device);

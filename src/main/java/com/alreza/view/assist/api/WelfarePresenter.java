@@ -50,8 +50,10 @@ public class WelfarePresenter extends BaseMvpPresenter<ExchangeView> {
             @Override
             public void onSuccess(ApiResponse result) {
                 ExchangeView view = getView();
-                // This branch does not call hideLoading. showResult is the only callback the view
-                // receives on success.
+                // The loader closes on every success; showResult follows only with a member.
+                if (ValidationUtil.isNotEmpty(view)) {
+                    view.hideLoading();
+                }
                 if (ValidationUtil.isNotEmpty(view) && ValidationUtil.isNotEmpty(result.getData())) {
                     GroupMember groupMember = JSON.parseObject(result.getData(), GroupMember.class);
                     if (ValidationUtil.isNotNull(groupMember)) {

@@ -1,6 +1,7 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,7 +161,11 @@ public class H5WebViewActivity extends ShareTopWebViewActivity implements Detail
                     webView.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app handles the link
+                    }
                 }
                 return true;
             }

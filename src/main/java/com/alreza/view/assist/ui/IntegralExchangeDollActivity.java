@@ -159,9 +159,8 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 			resultDialog.show(); 	/** 显示结果显示窗口 **/
 			resultDialog.setTitle(getString(R.string.exchange_integral_succ));
 			resultDialog.setContent(response.getMessage());  	/** 显示消息 **/
-			// The balance is reduced locally instead of being reloaded. The input is parsed again
-			// here, so it must still hold the submitted number when the response arrives.
-			integral = integral - Integer.parseInt(dollInput.getText().toString());
+			// The balance is reduced locally by the submitted amount instead of being reloaded.
+			integral = integral - exchangeCount;
 			integralText.setText(integral + "");
 			setResult(RESULT_OK);
 			EventTracker.track("25010");

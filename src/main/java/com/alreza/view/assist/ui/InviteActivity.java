@@ -1,6 +1,7 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class InviteActivity extends ShareTopCompatActivity implements View.OnCli
                 if (ValidationUtil.isNotNull(shareInfo) && ValidationUtil.isNotNull(userInfo)) {
                     if (ValidationUtil.isNotEmpty(inviteCode)) {
                         String i = shareInfo.getIsl();
-                        i += "?name=" + userInfo.getName();
+                        i += "?name=" + Uri.encode(userInfo.getName());
                         i += "&id=" + inviteCode;
                         i += "&pid=6";
                         i += "&c=" + ChannelUtil.getChannel();

@@ -269,6 +269,9 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
 
         DialogUtil.dismiss((Dialog) progressDialog);
         DialogUtil.dismiss(confirmDialog);
+        if (ValidationUtil.isNotNull(webView)) {
+            webView.destroy();
+        }
     }
 
     private WebView webView;

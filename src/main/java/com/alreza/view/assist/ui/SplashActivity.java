@@ -59,6 +59,8 @@ public class SplashActivity extends AppBaseCompatActivity
 
     private boolean adShown = false;
 
+    private boolean adOpened = false;
+
     private PromoteResult splashAd;
 
     private AdBean adBean;
@@ -133,6 +135,8 @@ public class SplashActivity extends AppBaseCompatActivity
                     if (!AdClickHandler.handleAdClick(adBean, SplashActivity.this, true)) {
                         // 如果无地址可跳，则仍直接跳过
                         canJump = true;
+                    } else {
+                        adOpened = true;
                     }
                 }
                 break;
@@ -155,7 +159,10 @@ public class SplashActivity extends AppBaseCompatActivity
     protected void onResume() {
         super.onResume();
 
-        if (!canJump) {
+        // Back from the splash ad's page: the jump that the tap held back runs now.
+        if (!canJump && adOpened) {
+            adOpened = false;
+            canJump = true;
             jumpNext();
         }
     }

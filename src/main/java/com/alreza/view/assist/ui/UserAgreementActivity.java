@@ -176,7 +176,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     webView.getSettings().setJavaScriptEnabled(true);//如果网站启用了JavaScript，则需要用到该句代码

@@ -26,7 +26,7 @@ public class CenterTextView extends TextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout width is the view width, so the layout is rebuilt only when the size changes.
+        // The layout width is the view width, so the layout is rebuilt when the size changes.
         updateLayout();
     }
 
@@ -39,8 +39,11 @@ public class CenterTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Relies on onSizeChanged having built the layout first. super.onDraw is skipped, so only
-        // this layout is painted.
+        // Relies on onSizeChanged having built the layout first; text or colour set since then
+        // rebuilds it. super.onDraw is skipped, so only this layout is painted.
+        if (getText() != layout.getText() || getCurrentTextColor() != paint.getColor()) {
+            updateLayout();
+        }
         layout.draw(canvas);
     }
 }

@@ -89,6 +89,9 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
      * 房间信息轮询间隔（单位：秒）
      */
     private int span = 0;
+
+    /** Counts the polling loops started; only the latest one polls. */
+    private volatile int pollingLoops = 0;
     /**
      * 上一次结果
      */
@@ -495,18 +498,19 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
      */
     private void startRoomPolling() {
         AsyncLoader<Object> roomLoader = new AsyncLoader<>();
+        final int loop = ++pollingLoops;
 
         roomLoader.execute(new LoadCallback() {
             @Override
             public void load(ObservableEmitter emitter) throws Exception {
-                while (roomLoaded) {
+                while (roomLoaded && loop == pollingLoops) {
                     // The sleep comes before each poll, so the first poll arrives span seconds
                     // after showRoom. For example, span 3 sleeps 3000 ms.
                     Thread.sleep(span * 1000);
 
                     // roomLoaded is checked again after waking, so a loop that was asleep during
-                    // onDestroy sends no further poll.
-                    if (roomLoaded) {
+                    // onDestroy, or that a later showRoom replaced, sends no further poll.
+                    if (roomLoaded && loop == pollingLoops) {
                         onNext(null);
                     }
                 }
@@ -1011,7 +1015,9 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         ((TextView) headerView.findViewById(R.id.tv_doll_dimension)).setText(result.getDe());
         imageAdapter = new ImageAdapter(this);
         RecyclerView recyclerView = headerView.findViewById(R.id.rcv_image);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration());
+        if (0 == recyclerView.getItemDecorationCount()) {
+            recyclerView.addItemDecoration(new ItemSpaceDecoration());
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(imageAdapter);
         List<String> imageList = new ArrayList<>();
@@ -1023,7 +1029,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         imageAdapter.replaceAll(imageList);
         // roomLoaded and span must be set before startRoomPolling, because the loop runs only
         // while roomLoaded is true and sleeps span seconds. Each call to showRoom starts another
-        // loop.
+        // loop, which ends the one before.
         roomLoaded = true;
         span = result.getSpan();
         //定时轮询房间信息
@@ -1040,7 +1046,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     private void onRoomUpdated(Room result, boolean isPulling) {
         latestRoom = result;
 
-        if (ValidationUtil.isNull(alarmCameraIds)) {
+        if (ValidationUtil.isNull(alarmCameraIds) && ValidationUtil.isNotNull(result)) {
             alarmCameraIds = result.getCids();
         }
         if (ValidationUtil.isNotNull(result)) {

@@ -355,13 +355,15 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
             //将此元素添加到消息
             if (msg.addElement(elem) == 0) {
                 conversation.sendMessage(msg, new TIMValueCallBack() {//发送消息回调
+                    private boolean resent = false;
+
                     @Override
                     public void onError(int code, String desc) {
                         //发送失败且未离开房间时重发
-                        if (!isLeaving) {
-                            // Retries with the same type and text until a send succeeds or leaving
-                            // has started.
-                            sendMessage(type, text);
+                        if (!isLeaving && !resent && ValidationUtil.isNotNull(conversation)) {
+                            // Sends the same message once more; it is already shown here.
+                            resent = true;
+                            conversation.sendMessage(msg, this);
                         }
                     }
 

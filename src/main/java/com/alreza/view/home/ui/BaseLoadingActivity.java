@@ -376,9 +376,10 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isDestroyed stops the watchdog thread from acting. Ticks after frames is nulled skip
-        // drawing through the null checks.
+        // isDestroyed stops the watchdog thread from acting. Both frame timers end here.
         isDestroyed = true;
+        previewSubscription = disposeSubscription(previewSubscription);
+        frameSubscription = disposeSubscription(frameSubscription);
         if (ValidationUtil.isNotNull(frames)) {
             frames.clear();
             frames = null;

@@ -3,6 +3,7 @@ package com.alreza.view.user.information.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -323,10 +324,10 @@ public class UserListActivity extends ShareTopCompatActivity {
     protected void onRightClick(View view) {
         switch (listType) {
             case TYPE_CAUGHT_COUNT:
-                // The share link is the configured base URL plus the user's name and id, pid=6 and
+                // The share link is the configured base URL plus the encoded user name, id, pid=6 and
                 // the build channel as query parameters.
                 if (ValidationUtil.isNotNull(shareBean) && ValidationUtil.isNotNull(userBean))
-                    share(shareBean.getCsl() + "?name=" + userBean.getName() +
+                    share(shareBean.getCsl() + "?name=" + Uri.encode(userBean.getName()) +
                                     "&id=" + userBean.getId() + "&pid=6&c=" + ChannelUtil.getChannel(),
                             shareBean.getCst(), shareBean.getCsc(),
                             shareBean.getCsi(), 2);

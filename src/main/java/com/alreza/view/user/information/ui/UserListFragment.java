@@ -310,9 +310,9 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                     default:
                         return;
                 }
-                // The tapped index is kept so a later GrabApplyEvent can mark this same record
-                // with aStat 1 when the detail screen applies. Only list types 0 and 3 fall
-                // through to here; every other case returns first.
+                // A later GrabApplyEvent marks the record with the applied id with aStat 1 in every
+                // list of type 0 or 3. Only those types fall through to here; every other case
+                // returns first.
                 clickedIndex = p;
                 GrabDetailActivity.start(getActivity(), (GrabRecord) ((BaseUserAdapter) getAdapter()).getDatas().get(p), listType);
             }
@@ -541,7 +541,11 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
             switch (listType) {
                 case 0:
                 case 3:
-                    ((GrabRecord) ((BaseUserAdapter) getAdapter()).getDatas().get(clickedIndex)).setaStat(1);
+                    for (Object record : ((BaseUserAdapter) getAdapter()).getDatas()) {
+                        if (((GrabRecord) record).getId().equals(((GrabApplyEvent) e).getId())) {
+                            ((GrabRecord) record).setaStat(1);
+                        }
+                    }
                     getBaseAdapter().notifyDataSetChanged();
                     break;
             }
@@ -921,7 +925,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
         }
     }
 
-    private boolean polling = false;
+    private volatile boolean polling = false;
 
     @Override
     protected void onStopLoading() {

@@ -186,11 +186,11 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 
 		LinearLayout llTop = (LinearLayout)findViewById(R.id.ll_top);
 		List<String> tips = AppSession.getDeliveryTips();
-		// With no tips the method returns here, so the delivery rows, the address view and the
-		// first address load are all skipped.
-		if(ValidationUtil.isNull(tips)) return;
-		for(String tip : tips) {
-			llTop.addView(RowFactory.createRow(ApplyActivity.this, tip));
+		// Without tips only the tip rows are left out.
+		if(ValidationUtil.isNotNull(tips)) {
+			for(String tip : tips) {
+				llTop.addView(RowFactory.createRow(ApplyActivity.this, tip));
+			}
 		}
 		addDeliveryRows();
 		refreshAddressView();

@@ -104,7 +104,7 @@ public class GrabDetailActivity extends TopCompatActivity implements View.OnClic
             public void onSuccess(ApiResponse apiResponse) {
                 record.setaStat(1);
                 showAppealState();
-                EventBus.getDefault().post(new GrabApplyEvent());
+                EventBus.getDefault().post(new GrabApplyEvent(record.getId()));
                 ToastUtil.show(R.string.appeal_sent);
             }
 
