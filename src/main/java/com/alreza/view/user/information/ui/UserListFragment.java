@@ -313,7 +313,6 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 // A later GrabApplyEvent marks the record with the applied id with aStat 1 in every
                 // list of type 0 or 3. Only those types fall through to here; every other case
                 // returns first.
-                clickedIndex = p;
                 GrabDetailActivity.start(getActivity(), (GrabRecord) ((BaseUserAdapter) getAdapter()).getDatas().get(p), listType);
             }
 
@@ -861,7 +860,6 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     private List<RankUser> rankedDolls = new ArrayList<>();
     private boolean hasRanking = false;
     private boolean visible = true;
-    private int clickedIndex = 0;
 
     /******************   获取红包选择的大小的数据  *********************/
     private double redSelect = 0;
