@@ -242,6 +242,8 @@ public class UserListsTest {
         waitUntil("default", () -> mine("addresses").getJSONObject(1).getIntValue("df") == 1);
         tap(row(rows, 1).findViewById(R.id.tv_edit));
         AddressActivity edit = next(AddressActivity.class);
+        Spinner county = edit.findViewById(R.id.sp_county);
+        waitUntil("regions", () -> county.getSelectedItem() != null);
         type(edit, R.id.et_detail, "3 Lake Road");
         click(edit, R.id.btn_save);
         rows(rows, "3 Lake Road");
