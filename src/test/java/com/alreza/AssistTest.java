@@ -94,7 +94,7 @@ public class AssistTest {
         waitUntil(toast, () -> toast.equals(toast()));
     }
 
-    // job 1: token, parameters, error codes, offline, main thread, no listener
+    // Token, parameters, error codes, offline, main thread, no listener
     @Test
     public void requestsAndErrors() {
         GameServer server = open();
@@ -123,7 +123,7 @@ public class AssistTest {
         assertEquals(3, server.seen("T/e").size());
     }
 
-    // job 1: 401 logs out, not over the login screen
+    // 401 logs out, not over the login screen
     @Test
     public void unauthorizedOpensLogin() {
         GameServer server = open();
@@ -144,7 +144,7 @@ public class AssistTest {
         assertNull(started());
     }
 
-    // job 1: 404: not over the splash, once, requests dropped
+    // 404: not over the splash, once, requests dropped
     @Test
     public void notFoundStartsMaintenanceOnce() {
         GameServer server = open();
@@ -171,7 +171,7 @@ public class AssistTest {
         assertEquals(2, server.seen("Config/Detail").stream().filter(q -> q.query.isEmpty()).count());
     }
 
-    // job 6: the splash without an ad reports the install
+    // The splash without an ad reports the install
     @Test
     public void splashReportsPromote() {
         GameServer server = open();
@@ -185,7 +185,7 @@ public class AssistTest {
         new PromotePresenter().pingUrls(null);
     }
 
-    // job 2: bold code, no share before it, the link, hooks
+    // Bold code, no share before it, the link, hooks
     @Test
     public void inviteSharesItsLink() {
         GameServer server = open();
@@ -219,7 +219,7 @@ public class AssistTest {
                 "80003{Platform=朋友圈}", "80003{Result=分享朋友圈失败}"), StatService.events);
     }
 
-    // job 3: a six-character code
+    // A six-character code
     @Test
     public void codeRedeemsAnInvite() {
         GameServer server = open();
@@ -231,7 +231,7 @@ public class AssistTest {
         waitUntil("the invite dialog", () -> dialogs().equals(List.of("You received: 20 coins")));
     }
 
-    // job 4: filtered typing, the loader, the dialog
+    // Filtered typing, the loader, the dialog
     @Test
     public void welfareRedeemsACode() {
         GameServer server = open();
@@ -271,7 +271,7 @@ public class AssistTest {
         assertEquals(2, server.seen("User/UseWelfare").size());
     }
 
-    // job 5: balance, note, bad amounts, an exchange (the field cleared while it is sent)
+    // Balance, note, bad amounts, an exchange (the field cleared while it is sent)
     @Test
     public void exchangeTakesPointsOff() {
         GameServer server = open();

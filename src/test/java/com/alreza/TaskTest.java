@@ -117,7 +117,7 @@ public class TaskTest {
         return req.body.getIntValue("provider") + "|" + req.body.getIntValue("action");
     }
 
-    // Job 1: tep/tp/tgp shown on open, fetched again on RefreshEvent and RESULT_OK only; cached copy on failure.
+    // The tep/tp/tgp fields shown on open, fetched again on RefreshEvent and RESULT_OK only; cached copy on failure.
     @Test
     public void pointsShowAndReloadOnRefreshAndExchangeResult() {
         TaskActivity task = open(true).get();
@@ -141,7 +141,7 @@ public class TaskTest {
         Harness.waitUntil("cached copy", () -> "99|Total points: 500|Today: 20".equals(points(task)));
     }
 
-    // Job 2: signed claim, launch record, ad activity raises AdCounter, click-out, reward paid via Task/VAE.
+    // Signed claim, launch record, ad activity raises AdCounter, click-out, reward paid via Task/VAE.
     @Test
     public void inmobiAdPaysAfterRewardAndRiseAndRecordsLaunchAndClickOut() {
         TaskActivity task = open(true).get();
@@ -157,7 +157,7 @@ public class TaskTest {
         paid(task, "210|Total points: 510|Today: 30");
     }
 
-    // Job 2 rules: no reward / no rise -> ad_fail; not loaded -> load; first load failure silent, later toasts.
+    // No reward / no rise -> ad_fail; not loaded -> load; first load failure silent, later toasts.
     @Test
     public void inmobiRefusesWithoutRewardOrRiseAndToastsLaterLoadFailures() {
         TaskActivity task = open(true).get();
@@ -191,7 +191,7 @@ public class TaskTest {
         assertTrue(server.seen("Task/VAS").isEmpty());
     }
 
-    // Job 3: permissions asked in turn, the video plays and pays; used up -> no_load_ad.
+    // Permissions asked in turn, the video plays and pays; used up -> no_load_ad.
     @Test
     public void videoAdAsksPermissionsInTurnThenPlaysAndPays() {
         TaskActivity task = open(true).get();
@@ -208,7 +208,7 @@ public class TaskTest {
         Harness.waitUntil("no ad", () -> task.getString(R.string.no_load_ad).equals(Harness.toast()));
     }
 
-    // Job 3 rules: denied -> settings dialog; granted later in settings -> load_ad_ing.
+    // Denied -> settings dialog; granted later in settings -> load_ad_ing.
     @Test
     public void videoAdWithoutPermissionsOffersSettingsAndLoadsOnceGranted() {
         ActivityController<TaskActivity> c = open(true);
@@ -229,7 +229,7 @@ public class TaskTest {
         Harness.waitUntil("loading", () -> task.getString(R.string.load_ad_ing).equals(Harness.toast()));
     }
 
-    // Job 4: balance row -> UserListActivity type 17, exchange -> IntegralExchangeDollActivity, both with the info.
+    // Balance row -> UserListActivity type 17, exchange -> IntegralExchangeDollActivity, both with the info.
     @Test
     public void balanceOpensPointsDetailAndExchangeOpensExchangeScreen() {
         TaskActivity task = open(true).get();

@@ -97,7 +97,7 @@ public class UserListsTest {
         assertEquals(type == null ? null : type.getName(), i == null ? null : i.getComponent().getClassName());
     }
 
-    // Job 1: titles, right actions and headers by type; the 300 ms debounce; TypeEvent, coin, exchange and close events.
+    // Titles, right actions and headers by type; the 300 ms debounce; TypeEvent, coin, exchange and close events.
     @Test
     public void listScreenTitleActionsAndEvents() {
         UserListActivity.startWithType(host, 0);
@@ -127,7 +127,7 @@ public class UserListsTest {
         assertTrue(dolls.isFinishing() && coins.isFinishing());
     }
 
-    // Job 2: each list type loads page 1 (page 2 on load-more), shows its rows and acts on a tap.
+    // Each list type loads page 1 (page 2 on load-more), shows its rows and acts on a tap.
     @Test
     public void listsLoadTheirRowsAndActOnTaps() {
         for (int i = 0; i < 25; i++) mine("coins").add(JSON.parseObject("{na:'Coin',co:1}"));
@@ -167,7 +167,7 @@ public class UserListsTest {
         assertFalse(texts(kept).contains("Bear"));
     }
 
-    // Job 2: with nothing to list, each type shows its empty image, text and, where it has one, its button.
+    // With nothing to list, each type shows its empty image, text and, where it has one, its button.
     @Test
     public void emptyListsShowTheirEmptyState() {
         for (String l : "dolls packs grabs messages addresses coupons".split(" ")) mine(l).clear();
@@ -181,7 +181,7 @@ public class UserListsTest {
         }
     }
 
-    // Jobs 3 and 6: home room tabs (grid, price, tags, polled status, banner, taps); ranking tabs, top three, type 9.
+    // Home room tabs (grid, price, tags, polled status, banner, taps); ranking tabs, top three, type 9.
     @Test
     public void homeRoomTabsAndRanking() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -219,7 +219,7 @@ public class UserListsTest {
         home.pause();
     }
 
-    // Job 4: add, set default, edit and delete (after confirm) reach the server; a tap picks the address for ApplyActivity.
+    // Add, set default, edit and delete (after confirm) reach the server; a tap picks the address for ApplyActivity.
     @Test
     public void addressesAreAddedEditedDeletedAndPicked() {
         ApplyActivity.start(host, new ArrayList<>());
@@ -255,7 +255,7 @@ public class UserListsTest {
         assertEquals("Ann", text(apply, R.id.tv_user_name));
     }
 
-    // Job 5: a grab record's detail appeals to the server and the row it came from shows it as applied, in another open list too.
+    // A grab record's detail appeals to the server and the row it came from shows it as applied, in another open list too.
     @Test
     public void grabRecordAppealMarksTheRow() {
         View other = rows(list(3), "Missed");
@@ -269,7 +269,7 @@ public class UserListsTest {
         waitUntil("the other list", () -> texts(other).equals(texts(records)));
     }
 
-    // Job 7: a failed first page shows the no-network state whose retry reloads; with items only a toast; else retry goes home.
+    // A failed first page shows the no-network state whose retry reloads; with items only a toast; else retry goes home.
     @Test
     public void networkErrorsAndRetry() {
         server.httpStatus.put("User/Order", 500);

@@ -47,7 +47,7 @@ public class GameRoomTest {
         RtcEngine.reachable = true;
     }
 
-    // Job 1: room, progress, mark, other rooms (own first, covers kept), a video, polls.
+    // Room, progress, mark, other rooms (own first, covers kept), a video, polls.
     @Test
     public void enter() {
         open("1002");
@@ -65,7 +65,7 @@ public class GameRoomTest {
         assertTrue(started().getStringExtra("VIDEO_URL").endsWith("/video/bear1.mp4"));
     }
 
-    // Job 2: frames animate while connecting; after 10 s no network (kept), cameras reported once.
+    // Frames animate while connecting; after 10 s no network (kept), cameras reported once.
     @Test
     public void loading() {
         RtcEngine.reachable = false;
@@ -85,7 +85,7 @@ public class GameRoomTest {
         waitUntil("loaded", () -> !v(R.id.fl_live_loading).isShown());
     }
 
-    // Job 3: confirm, coupons, countdown, moves (flipped on camera 2), claw, result.
+    // Confirm, coupons, countdown, moves (flipped on camera 2), claw, result.
     @Test
     public void play() throws Exception {
         open("1001");
@@ -114,7 +114,7 @@ public class GameRoomTest {
         assertEquals(2, lanes().split("Ann missed the doll").length);
     }
 
-    // Job 3 rules: a second tap within 300 ms; abandon; four polls with a result end the round; keep watching holds the room.
+    // A second tap within 300 ms; abandon; four polls with a result end the round; keep watching holds the room.
     @Test
     public void playRules() {
         open("1002");
@@ -148,7 +148,7 @@ public class GameRoomTest {
         assertEquals(g.getString(R.string.game_back_tip) + 3, toast() + s.seen("Catch/Start").size());
     }
 
-    // Job 4: back in a round; a free room switches; lock at 0; another holder; room ended.
+    // Back in a round; a free room switches; lock at 0; another holder; room ended.
     @Test
     public void leave() {
         open("1001");
@@ -175,7 +175,7 @@ public class GameRoomTest {
         waitUntil("leaving", g::isFinishing);
     }
 
-    // Job 5: notices, a text here (once) and for a member, raw text on top, avatars.
+    // Notices, a text here (once) and for a member, raw text on top, avatars.
     @Test
     public void chat() throws Exception {
         class None implements TIMCallBack, TIMValueCallBack<TIMMessage> {
@@ -210,7 +210,7 @@ public class GameRoomTest {
         assertTrue(lanes, lanes.split("hello").length == 2 && lanes.contains("top:hi there"));
     }
 
-    // Job 6: too few coins offers recharge; coins pay; a guest is sent to log in.
+    // Too few coins offers recharge; coins pay; a guest is sent to log in.
     @Test
     public void moneyAndGuests() {
         open("1002");
