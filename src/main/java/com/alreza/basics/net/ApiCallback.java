@@ -8,8 +8,6 @@ import com.core.lib.util.ValidationUtil;
 import com.core.lib.util.ResourceUtil;
 import com.core.lib.util.ToastUtil;
 import com.core.lib.util.NetworkUtil;
-import com.alreza.data.bean.AuthToken;
-import com.alreza.data.bean.UserInfo;
 import com.alreza.action.R;
 import com.alreza.app.AppSession;
 import com.alreza.app.AppController;
@@ -113,8 +111,8 @@ public class ApiCallback extends StringCallback {
         boolean result = false;
         if (HttpURLConnection.HTTP_UNAUTHORIZED == response.code() && ValidationUtil.isNotNull(ActivityStack.getInstance().getTopActivity()) ) {
             // clear user info and jump to login view
-            AppSession.setUserInfo((UserInfo) null);
-            AppSession.setAuthToken((AuthToken) null);
+            AppSession.setUserInfo(null);
+            AppSession.setAuthToken(null);
             AppSession.setLoginType(-1);
             // When the login screen is already on top, the toast and another login start are
             // skipped.

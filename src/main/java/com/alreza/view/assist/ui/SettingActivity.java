@@ -1,7 +1,6 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -267,7 +266,7 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        DialogUtil.dismiss((Dialog) progressDialog);
+        DialogUtil.dismiss(progressDialog);
         DialogUtil.dismiss(confirmDialog);
         if (ValidationUtil.isNotNull(webView)) {
             webView.destroy();

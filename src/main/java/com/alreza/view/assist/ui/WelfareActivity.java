@@ -1,7 +1,6 @@
 package com.alreza.view.assist.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -85,7 +84,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
         super.onDestroy();
         // The loading dialog is dismissed here so it does not stay attached to a destroyed
         // activity.
-        DialogUtil.dismiss((Dialog) loadingDialog);
+        DialogUtil.dismiss(loadingDialog);
     }
 
     @Override

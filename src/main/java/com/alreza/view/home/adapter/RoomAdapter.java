@@ -73,7 +73,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
         // home_juan drawable.
         if (1 == item.getSt()) {
             holder.setVisible(R.id.iv_price, true);
-            if (ValidationUtil.isEmpty((Object) item.getFct())) {
+            if (ValidationUtil.isEmpty(item.getFct())) {
                 ImageLoader.load(mContext,R.drawable.home_juan,(ImageView) holder.getView(R.id.iv_price));
             }else {
                 ImageLoader.load(mContext, item.getFct(), (ImageView) holder.getView(R.id.iv_price));
@@ -83,7 +83,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
         }
 
         //设置图标
-        if (ValidationUtil.isEmpty((Object) item.getFt())) {
+        if (ValidationUtil.isEmpty(item.getFt())) {
             holder.setVisible(R.id.iv_activity_icon, false);
         } else {
             holder.setVisible(R.id.iv_activity_icon, true);
@@ -93,13 +93,13 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
 
         // An empty getFc() gives white. Color.parseColor throws IllegalArgumentException for a
         // string it cannot parse, and the cast requires a GradientDrawable background.
-        if (ValidationUtil.isEmpty((Object) item.getFc())) {
+        if (ValidationUtil.isEmpty(item.getFc())) {
             ((GradientDrawable)holder.getView(R.id.rl_bg).getBackground()).setColor(Color.parseColor("#ffffff"));
         } else {
             ((GradientDrawable)holder.getView(R.id.rl_bg).getBackground()).setColor(Color.parseColor(ColorUtil.formatColor(item.getFc())));
         }
 
-        if(ValidationUtil.isEmpty((Object) item.getFfc())){
+        if(ValidationUtil.isEmpty(item.getFfc())){
             holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.record_name));
         }else {
             holder.setTextColor(R.id.tv_name, Color.parseColor(ColorUtil.formatColor(item.getFfc())));
@@ -108,7 +108,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
         // Read once per row. Its nic map supplies the default hot ("2") and new ("1") icons.
         ConfigInfo info = AppSession.getConfigInfo();
         holder.setText(R.id.tv_price,mContext.getString(R.string.room_has_coin,item.getCoin()));
-        if (ValidationUtil.isEmpty((Object) item.getFdfc())){
+        if (ValidationUtil.isEmpty(item.getFdfc())){
             holder.setTextColor(R.id.tv_price, mContext.getResources().getColor(R.color.coin_text_color));
         }else {
             holder.setTextColor(R.id.tv_price, Color.parseColor(ColorUtil.formatColor(item.getFdfc())));
@@ -121,7 +121,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
             holder.setVisible(R.id.tv_old_price, true);
             holder.setText(R.id.tv_old_price,mContext.getString(R.string.room_has_coin,item.getdCoin()));
             ((TextView) holder.getView(R.id.tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            if (ValidationUtil.isEmpty((Object) item.getFdofc())){
+            if (ValidationUtil.isEmpty(item.getFdofc())){
                 holder.setTextColor(R.id.tv_old_price,mContext.getResources().getColor(R.color.record_coin));
             }else {
                 holder.setTextColor(R.id.tv_old_price, Color.parseColor(ColorUtil.formatColor(item.getFdofc())));
@@ -135,7 +135,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
             // Even with the bit set, the hot icon stays hidden unless config nic holds key "2".
             // When present, a non-empty getFh() takes precedence over the config icon.
             if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("2") && ValidationUtil.isNotEmpty(info.getNic().containsKey("2"))) {
-                if (ValidationUtil.isEmpty((Object) item.getFh())) {
+                if (ValidationUtil.isEmpty(item.getFh())) {
                     ImageLoader.load(mContext, info.getNic().get("2"), (ImageView) holder.getView(R.id.iv_hot));
                 } else {
                     ImageLoader.load(mContext, item.getFh(), (ImageView) holder.getView(R.id.iv_hot));
@@ -152,7 +152,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
             holder.setVisible(R.id.iv_new, true);
             // Same rule as the hot tag, using key "1" and getFn().
             if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("1") && ValidationUtil.isNotEmpty(info.getNic().containsKey("1"))) {
-                if (ValidationUtil.isEmpty((Object) item.getFn())) {
+                if (ValidationUtil.isEmpty(item.getFn())) {
                     ImageLoader.load(mContext, info.getNic().get("1"), (ImageView) holder.getView(R.id.iv_new));
                 } else {
                     ImageLoader.load(mContext, item.getFn(), (ImageView) holder.getView(R.id.iv_new));

@@ -43,7 +43,6 @@ import com.alreza.data.bean.GameStartInfo;
 import com.alreza.data.bean.Room;
 import com.alreza.data.bean.RoomInfo;
 import com.alreza.data.bean.RoomSummary;
-import com.alreza.data.model.RoomVideoItem;
 import com.alreza.data.bean.UserInfo;
 import com.alreza.data.bean.UserInfo2;
 import com.alreza.view.home.adapter.GameRoomAdapter;
@@ -401,7 +400,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                     EventTracker.track("15001");
                     // Positions count the header views of the list adapter, so the header count is
                     // subtracted before indexing the data.
-                    VideoActivity.start(BaseGameActivity.this, ((RoomVideoItem) ((VideoAdapter) getGameAdapter()).getDatas().get(position - getListAdapter().getHeadersCount())).getVe());
+                    VideoActivity.start(BaseGameActivity.this, ((VideoAdapter) getGameAdapter()).getDatas().get(position - getListAdapter().getHeadersCount()).getVe());
                 }
             }
 

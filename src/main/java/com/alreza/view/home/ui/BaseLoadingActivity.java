@@ -84,7 +84,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
      * Stops only the frame timer; the preview timer keeps running.
      */
     protected void hideLoading() {
-        LogUtil.log((Object) "LogHelper1", (Object) "hideStartLoading");
+        LogUtil.log("BaseLoadingActivity", "hideStartLoading");
         loadingText.setVisibility(View.GONE);
         loadingOverlay.setVisibility(View.GONE);
 

@@ -23,7 +23,7 @@ public class DeliveryAdapter extends BaseUserAdapter<ExpressOrder> {
             holder.setText(R.id.tv_name, item.getNa());
             holder.setText(R.id.tv_time, item.getDt());
             holder.setText(R.id.tv_state, mContext.getString(getStatusText(item.getSt())));
-            boolean hasWaybill = !ValidationUtil.isEmpty((Object) item.getOd());
+            boolean hasWaybill = !ValidationUtil.isEmpty(item.getOd());
             holder.setVisible(R.id.tv_number, hasWaybill);
             holder.setVisible(R.id.tv_look, hasWaybill);
             if (hasWaybill) {

@@ -1,6 +1,5 @@
 package com.alreza.view.user.information.ui;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -250,7 +249,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                                 return;
                             case 1:
                                 // Only orders with a non-empty getOd() open the logistics screen.
-                                if (!ValidationUtil.isEmpty((Object) ((ExpressOrder) ((BaseUserAdapter) getAdapter()).getDatas().get(p)).getOd())) {
+                                if (!ValidationUtil.isEmpty(((ExpressOrder) ((BaseUserAdapter) getAdapter()).getDatas().get(p)).getOd())) {
                                     LogisticsActivity.start(getActivity(), (ExpressOrder) ((BaseUserAdapter) getAdapter()).getDatas().get(p));
                                 }
                                 return;
@@ -299,7 +298,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                         if (ActivityStack.getInstance().contains(ClassUtil.forName(BaseApplication.getInstance().getString(
                                 R.string.text_wxpay,
                                 BaseApplication.getInstance().getPackageName())))) {
-                            Coupon coupon = (Coupon) ((CouponAdapter) getAdapter()).getDatas().get(p);
+                            Coupon coupon = ((CouponAdapter) getAdapter()).getDatas().get(p);
                             if (ValidationUtil.isNotNull(coupon) && 1 != coupon.getTp() && coupon.getEn()) {
                                 EventBus.getDefault().post(new CouponSelectEvent(coupon));
                                 return;
@@ -480,7 +479,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
         }
         // Dialogs still showing when the fragment is destroyed are dismissed here.
         DialogUtil.dismiss(deleteDialog);
-        DialogUtil.dismiss((Dialog) loadingDialog);
+        DialogUtil.dismiss(loadingDialog);
     }
 
     @Override

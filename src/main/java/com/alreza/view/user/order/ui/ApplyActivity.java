@@ -1,7 +1,6 @@
 package com.alreza.view.user.order.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -102,7 +101,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 	@Override
 	protected void onRightClick(View right) {
 		// Submitting requires an address whose id is non-empty.
-		if(ValidationUtil.isNull(addressBean) || ValidationUtil.isEmpty((Object) addressBean.getId())) {
+		if(ValidationUtil.isNull(addressBean) || ValidationUtil.isEmpty(addressBean.getId())) {
 			ToastUtil.show(R.string.please_select_address);
 		}else {
 			UserInfo userInfo = AppSession.getUserInfo();
@@ -139,7 +138,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogUtil.dismiss((Dialog) loadingDialog);
+		DialogUtil.dismiss(loadingDialog);
 		DialogUtil.dismiss(prepaidDialog);
 		addressBean = null;
 		if(ValidationUtil.isNotNull(dollList)) {

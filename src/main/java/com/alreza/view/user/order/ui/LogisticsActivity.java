@@ -11,7 +11,6 @@ import com.core.lib.util.ValidationUtil;
 import com.core.lib.base.mvp.BasePresenter;
 import com.alreza.model.response.LogisticsInfo;
 import com.alreza.data.bean.ExpressOrder;
-import com.alreza.model.bean.LogisticsStep;
 import com.alreza.action.R;
 import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.common.util.RowFactory;
@@ -69,7 +68,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 
 		// An empty od means there is no waybill yet: the packaging status is shown and no query is
 		// made.
-		if(ValidationUtil.isEmpty((Object) dollBean.getOd())) {
+		if(ValidationUtil.isEmpty(dollBean.getOd())) {
 			((TextView)findViewById(R.id.tv_state)).setText(R.string.status_package_ing);
 		}else {
 			((LogisticsPresenter) getPresenter()).queryLogistics(dollBean.getSd(), dollBean.getOd());
@@ -94,7 +93,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 			for(int i=0; i< size; i++) {
 				// The first step is flagged by i == 0 and the last by i + 1 == size; with a single
 				// step both flags are true.
-				llLogistics.addView(RowFactory.createRow(LogisticsActivity.this, i == 0, i+1 == size, ((LogisticsStep) logisticsInfo.getList().get(i)).getDe(), ((LogisticsStep) logisticsInfo.getList().get(i)).getDt(), R.color.coin_fail, R.color.record_name));
+				llLogistics.addView(RowFactory.createRow(LogisticsActivity.this, i == 0, i+1 == size, logisticsInfo.getList().get(i).getDe(), logisticsInfo.getList().get(i).getDt(), R.color.coin_fail, R.color.record_name));
 			}
 		}
 	}
