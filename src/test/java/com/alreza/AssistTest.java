@@ -250,7 +250,7 @@ public class AssistTest {
         assertFalse(loader.isShowing());
     }
 
-    // jobs 3, 4: wrong lengths, refusals
+    // Wrong lengths, refusals
     @Test
     public void codeRefusals() {
         GameServer server = open();

@@ -236,7 +236,7 @@ public class TaskTest {
         Harness.click(task, R.id.baby_coinLv);
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(UserListActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(17, detail.getIntExtra(UserListActivity.EXTRA_LIST_TYPE, 0));
+        assertEquals(UserListActivity.TYPE_INTEGRAL, detail.getIntExtra(UserListActivity.EXTRA_LIST_TYPE, 0));
         assertEquals(200, ((ExchangeInfo) detail.getSerializableExtra(UserListActivity.EXTRA_TEP_BEAN)).getTep());
         Harness.click(task, R.id.tv_baby_money);
         Intent exchange = shadowOf(task).getNextStartedActivityForResult().intent;

@@ -26,6 +26,7 @@ import com.alreza.view.user.question.ui.GrabDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import gameserver.GameServer;
+import gameserver.State;
 
 import java.time.Duration;
 import java.util.*;
@@ -48,7 +49,7 @@ public class UserListsTest {
     public void setUp() throws Exception {
         server = server();
         login();
-        AppSession.setUserInfo(JSON.parseObject(server.state.users.get("7").toJSONString(), UserInfo.class));
+        AppSession.setUserInfo(JSON.parseObject(server.state.users.get(State.USER_ID).toJSONString(), UserInfo.class));
         AppSession.setShareConfig(JSON.parseObject(server.state.share.toJSONString(), ShareConfig.class));
         AppSession.setConfigInfo(JSON.parseObject(server.state.config.toJSONString(), ConfigInfo.class));
         AppSession.setDeliveryTips(server.state.tips.toJavaList(String.class));
@@ -56,7 +57,7 @@ public class UserListsTest {
     }
 
     private JSONArray mine(String list) {
-        return server.state.users.get("7").getJSONArray(list);
+        return server.state.users.get(State.USER_ID).getJSONArray(list);
     }
 
     private UserListActivity open(int type) {
@@ -115,7 +116,7 @@ public class UserListsTest {
         assertEquals("150", text(coins, R.id.ll_coin));
         DollApplication.min = 0;
         click(coins, R.id.top_right_icon);
-        assertEquals(4, next(UserListActivity.class).getIntent().getIntExtra("LIST_TYPE", -1));
+        assertEquals(UserListActivity.TYPE_RECHARGE, next(UserListActivity.class).getIntent().getIntExtra(UserListActivity.EXTRA_LIST_TYPE, -1));
         click(open(11), R.id.top_right_text);
         opened(UserAgreementActivity.class);
         UserListActivity dolls = open(1);

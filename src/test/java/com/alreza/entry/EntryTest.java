@@ -119,7 +119,7 @@ public class EntryTest {
             DollApplication.min = 0;
             click(main, id);
             Intent next = intent();
-            seen += next.getComponent().getClassName().replaceAll(".*\\.|Activity", "") + next.getIntExtra("LIST_TYPE", -1);
+            seen += next.getComponent().getClassName().replaceAll(".*\\.|Activity", "") + next.getIntExtra(UserListActivity.EXTRA_LIST_TYPE, -1);
         }
         assertEquals("UserList0UserList1UserList2UserList3UserList5UserList6UserList11Setting-1Task-1Invite-1Code-1"
                 + "Welfare-1", seen);

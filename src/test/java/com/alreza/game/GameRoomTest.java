@@ -19,6 +19,7 @@ import com.alreza.common.dialog.*;
 import com.alreza.data.bean.*;
 import com.alreza.view.home.adapter.GameRoomAdapter;
 import com.alreza.view.home.ui.GameActivity;
+import com.alreza.view.user.information.ui.UserListActivity;
 import com.rtc.engine.RtcEngine;
 import com.tencent.*;
 import gameserver.*;
@@ -214,18 +215,18 @@ public class GameRoomTest {
     @Test
     public void moneyAndGuests() {
         open("1002");
-        s.state.users.get("7").put("coin", 5);
+        s.state.users.get(State.USER_ID).put("coin", 5);
         click(g, R.id.ll_start_game);
         waitUntil("the refusal", () -> dialog(ConfirmDialog.class) != null);
         assertTrue(texts(dialog(ConfirmDialog.class).getWindow().getDecorView()).contains("Too few coins"));
         pause(350);
         confirm(ConfirmDialog.class);
-        assertEquals(4, started().getIntExtra("LIST_TYPE", 0));
+        assertEquals(UserListActivity.TYPE_RECHARGE, started().getIntExtra(UserListActivity.EXTRA_LIST_TYPE, 0));
         AppSession.setLoginType(4);
         click(g, R.id.tv_all_doll);
         click(g, R.id.ib_doll_coin);
         assertTrue((started().getComponent().getClassName() + started().getComponent().getClassName()).matches("(.*LoginActivity){2}"));
-        s.state.users.get("7").put("coin", 100);
+        s.state.users.get(State.USER_ID).put("coin", 100);
         s.state.nextCatch = true;
         pause(350);
         start(2);

@@ -604,11 +604,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only action codes 0, 1 and 3 are handled: MotionEvent ACTION_DOWN, ACTION_UP and
-        // ACTION_CANCEL. Moves are ignored. Nothing is sent before a room is loaded or while ready
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Moves are ignored. Nothing is sent before a room is loaded or while ready
         // is false, which covers the 2 s delay after a start. Returning false leaves the event
         // unconsumed.
-        if (ValidationUtil.isNull(currentRoom) || !(event.getAction() == 0 || 1 == event.getAction() || 3 == event.getAction()) || !ready) {
+        if (ValidationUtil.isNull(currentRoom) || !(event.getAction() == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) || !ready) {
             return false;
         }
         // This is stored before the switch because the hold timer repeats whatever pressedId
@@ -620,7 +619,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         // codes, so change both places together.
         switch (v.getId()) {
             case R.id.ib_game_left:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((GamePresenter) getPresenter()).move(currentRoom.getId(), isReversed() ? 0 : 2, 1);
                     startHoldRepeat();
                 } else {
@@ -629,7 +628,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 }
                 break;
             case R.id.ib_game_right:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((GamePresenter) getPresenter()).move(currentRoom.getId(), isReversed() ? 1 : 3, 1);
                     startHoldRepeat();
                 } else {
@@ -638,7 +637,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 }
                 break;
             case R.id.ib_upper:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((GamePresenter) getPresenter()).move(currentRoom.getId(), isReversed() ? 3 : 0, 1);
                     startHoldRepeat();
                 } else {
@@ -647,7 +646,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 }
                 break;
             case R.id.ib_below:
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((GamePresenter) getPresenter()).move(currentRoom.getId(), isReversed() ? 2 : 1, 1);
                     startHoldRepeat();
                 } else {
@@ -658,7 +657,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             case R.id.ib_claws:
                 // The claw acts only on release. All buttons are disabled before grab is sent, so
                 // no further moves go out for this round.
-                if (1 == event.getAction()) {
+                if (MotionEvent.ACTION_UP == event.getAction()) {
                     stopHoldRepeat();
                     setButtonsEnabled(false);
                     ((GamePresenter) getPresenter()).grab(currentRoom.getId());
@@ -677,7 +676,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
 
         // On press, setGameStatus gets 4 for direction buttons and 1 for the claw. It runs after
         // the move has been sent.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setGameStatus(v.getId() != R.id.ib_claws ? 4 : 1);
             refreshControls();
         }
@@ -791,7 +790,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                     if (4 == AppSession.getLoginType()) {
                         LoginActivity.start(this);
                     } else {
-                        UserListActivity.startWithType(this, 0);
+                        UserListActivity.startWithType(this, UserListActivity.TYPE_CAUGHT_COUNT);
                     }
                 }
                 break;
@@ -1787,7 +1786,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             LoginActivity.start(this);
         } else {
             EventTracker.track(shouldRecharge ? "60004" : "60001");
-            UserListActivity.startWithType(this, 4);
+            UserListActivity.startWithType(this, UserListActivity.TYPE_RECHARGE);
         }
     }
 }

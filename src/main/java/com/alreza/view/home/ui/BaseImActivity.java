@@ -95,9 +95,9 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
             @Override
             public void onKeyboardStateChanged(int state) {
                 switch (state) {
-                    // Only state -2 hides the input bar; every other keyboard state leaves it as
+                    // Only the hide state hides the input bar; every other keyboard state leaves it as
                     // it is.
-                    case -2:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
                         inputLayout.setVisibility(View.GONE);
                         break;
                     default:

@@ -94,13 +94,13 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
     }
 
     /**
-     * No-op once camera 1 has loaded. With showBackground the overlay is transparent (color 0) and
-     * a 10 second watchdog runs; without it the overlay uses an opaque color.
+     * No-op once camera 1 has loaded. When transparent the overlay is transparent and
+     * a 10 second watchdog runs; otherwise the overlay uses an opaque color.
      */
-    protected void showLoading(boolean showBackground) {
+    protected void showLoading(boolean transparent) {
         if (!camera1Loaded) {
-            if (showBackground) {
-                loadingOverlay.setBackgroundColor(0);
+            if (transparent) {
+                loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
 
             } else {
                 loadingOverlay.setBackgroundColor(getResources().getColor(R.color.clear_cache));
@@ -113,7 +113,7 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
             loadingText.setText(R.string.loading_game);
             loadingText.setTextColor(Color.WHITE);
             startFrameTimer();
-            if (showBackground) {
+            if (transparent) {
                 new Thread() {
                     @Override
                     public void run() {

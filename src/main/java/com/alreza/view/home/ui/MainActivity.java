@@ -129,7 +129,7 @@ public class MainActivity extends AppBaseCompatActivity implements View.OnClickL
         List<String> titles = new ArrayList<>();
         if (ValidationUtil.isNotNull(tabs)) {
             for (int i = 0; i < tabs.size(); i++) {
-                pages.add(UserListFragment.newInstanceWithTab(UserListActivity.TYPE_SEVEN, i, tabs.get(i), new Bundle()));
+                pages.add(UserListFragment.newInstanceWithTab(UserListActivity.TYPE_ROOMS, i, tabs.get(i), new Bundle()));
                 titles.add(tabs.get(i).getNa());
             }
         }

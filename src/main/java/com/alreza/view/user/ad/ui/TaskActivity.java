@@ -471,7 +471,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.baby_coinLv:
-                UserListActivity.startWithTep(this,17,pointInfo);
+                UserListActivity.startWithTep(this,UserListActivity.TYPE_INTEGRAL,pointInfo);
                 EventTracker.track("25006");
                 break;
             case R.id.tv_baby_money:
@@ -506,7 +506,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case IntegralExchangeDollActivity.REQUEST_CODE:
                 // Points are fetched again only when the result is OK.
                 if (resultCode == Activity.RESULT_OK) {
                     ((AdTaskPresenter) getPresenter()).fetchPoints();

@@ -10,7 +10,7 @@ import com.alreza.action.R;
 import com.alreza.basics.ui.BaseFragment;
 
 /**
- * A two-tab ranking view in which each tab shows a TYPE_EIGHT UserListFragment, position 1 on the
+ * A two-tab ranking view in which each tab shows a TYPE_RANKING UserListFragment, position 1 on the
  * left and 2 on the right.
  */
 public class RankingFragment extends BaseFragment implements
@@ -70,12 +70,12 @@ public class RankingFragment extends BaseFragment implements
             // switching back shows the same instance.
             if (ValidationUtil.isNull(rightFragment))
                 rightFragment = UserListFragment
-                        .newInstanceAtPosition(UserListActivity.TYPE_EIGHT, 2);
+                        .newInstanceAtPosition(UserListActivity.TYPE_RANKING, 2);
             replaceFragment(R.id.rl_content, rightFragment);
         } else {
             if (ValidationUtil.isNull(leftFragment))
                 leftFragment = UserListFragment
-                        .newInstanceAtPosition(UserListActivity.TYPE_EIGHT, 1);
+                        .newInstanceAtPosition(UserListActivity.TYPE_RANKING, 1);
             replaceFragment(R.id.rl_content, leftFragment);
         }
 

@@ -53,9 +53,9 @@ public class UserListActivity extends ShareTopCompatActivity {
     public static final int TYPE_RECHARGE = 4;
     public static final int TYPE_NOTIFICATION = 5;
     public static final int TYPE_ADDRESS = 6;
-    public static final int TYPE_SEVEN = 7;
-    public static final int TYPE_EIGHT = 8;
-    public static final int TYPE_NINE = 9;
+    public static final int TYPE_ROOMS = 7;
+    public static final int TYPE_RANKING = 8;
+    public static final int TYPE_USER_CAUGHT = 9;
     public static final int TYPE_EXCHANGE = 10;
     public static final int TYPE_COUPONS = 11;
     public static final int TYPE_INTEGRAL = 17;
@@ -182,10 +182,10 @@ public class UserListActivity extends ShareTopCompatActivity {
             // ExchangeEvent closes only the exchange list, while ClosePageEvent closes any list
             // type.
             if (TYPE_EXCHANGE == listType) {
-                finishPage(-1, null);
+                finishPage(RESULT_OK, null);
             }
         } else if (event instanceof ClosePageEvent) {
-            finishPage(-1, null);
+            finishPage(RESULT_OK, null);
         }
     }
 
@@ -244,8 +244,8 @@ public class UserListActivity extends ShareTopCompatActivity {
                 setTitleRes(R.string.recharge);
                 break;
             case TYPE_FETCH_RECORDS:
-            // TYPE_NINE reuses the fetching-records title.
-            case TYPE_NINE:
+            // TYPE_USER_CAUGHT reuses the fetching-records title.
+            case TYPE_USER_CAUGHT:
                 setTitleRes(R.string.fetching_records);
                 break;
             case TYPE_EXCHANGE:

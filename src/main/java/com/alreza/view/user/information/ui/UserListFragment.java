@@ -1,5 +1,6 @@
 package com.alreza.view.user.information.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -264,10 +265,9 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                         return;
                     case 6:
                         // A chosen address is passed on only when ApplyActivity is on the stack.
-                        // The result code -1 equals Activity.RESULT_OK.
                         if (ActivityStack.getInstance().contains(ApplyActivity.class)) {
                             EventBus.getDefault().post(new AddressSelectEvent((AddressBean) ((BaseUserAdapter) getAdapter()).getDatas().get(p)));
-                            ((UserListActivity) getActivity()).finishPage(-1, null);
+                            ((UserListActivity) getActivity()).finishPage(Activity.RESULT_OK, null);
                         }
                         return;
                     case 7:
@@ -587,7 +587,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 // slots. Always reading index 0 works because each pass removes it, so the next
                 // user shifts into place. With five users, slots 0..2 get the first three and the
                 // list keeps two.
-                for (int i = 0; i < 3 && ((BaseUserAdapter) adapter).getDatas().size() > 0; i++) {
+                for (int i = 0; i < MAX_SLOTS && ((BaseUserAdapter) adapter).getDatas().size() > 0; i++) {
                     hasRanking = true;
                     RankUser rankUser = (RankUser) ((BaseUserAdapter) adapter).getDatas().get(0);
                     rankedDolls.add(rankUser);
@@ -815,8 +815,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     protected void onDollListClick(View view) {
         List<DollItem> list = ((DollSelectAdapter) getAdapter()).getSelectedList();
         if (list.size() > 0) {
-            // Opens list type 10 with the current selection.
-            UserListActivity.startWithDolls(getActivity(), 10, list);
+            UserListActivity.startWithDolls(getActivity(), UserListActivity.TYPE_EXCHANGE, list);
         } else {
             ToastUtil.show(R.string.no_select_goods_dollar);
         }
@@ -847,15 +846,15 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
 
     @Override
     public void openUserList() {
-        UserListActivity.startWithType(getActivity(), 2);
+        UserListActivity.startWithType(getActivity(), UserListActivity.TYPE_MY_COIN);
     }
 
 
     private ConfirmDialog deleteDialog;
     private ProgressDialog loadingDialog;
-    private ImageView[] rankImages = new ImageView[3];
-    private TextView[] rankNames = new TextView[3];
-    private TextView[] rankCoins = new TextView[3];
+    private ImageView[] rankImages = new ImageView[MAX_SLOTS];
+    private TextView[] rankNames = new TextView[MAX_SLOTS];
+    private TextView[] rankCoins = new TextView[MAX_SLOTS];
     private List<RankUser> rankedDolls = new ArrayList<>();
     private boolean hasRanking = false;
     private boolean visible = true;
@@ -1081,7 +1080,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     }
 
     private void openOtherUser(RankUser rankUser) {
-        UserListActivity.startWithRank(getActivity(), 9, rankUser);
+        UserListActivity.startWithRank(getActivity(), UserListActivity.TYPE_USER_CAUGHT, rankUser);
     }
 
     @Override

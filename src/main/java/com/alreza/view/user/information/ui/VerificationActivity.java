@@ -83,7 +83,7 @@ public class VerificationActivity extends TopCompatActivity {
                     // The event is posted before finishing, so listeners learn of the pass as this
                     // page closes.
                     EventBus.getDefault().post(new VerifySuccessEvent());
-                    finishPage(-1, null);
+                    finishPage(RESULT_OK, null);
                 } else {
                     captcha.a();
                     captcha.a(false);

@@ -92,7 +92,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 				if(ValidationUtil.isNull(addressBean)) {
 					AddressActivity.start(ApplyActivity.this, null);
 				}else {
-					UserListActivity.startWithType(this, 6);
+					UserListActivity.startWithType(this, UserListActivity.TYPE_ADDRESS);
 				}break;
 			default:break;
 		}
@@ -207,7 +207,7 @@ public class ApplyActivity extends TopCompatActivity implements View.OnClickList
 			prepaidDialog.setListener(new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
-					UserListActivity.startWithType(ApplyActivity.this, 4);
+					UserListActivity.startWithType(ApplyActivity.this, UserListActivity.TYPE_RECHARGE);
 				}
 
 				@Override

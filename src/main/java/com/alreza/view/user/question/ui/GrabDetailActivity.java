@@ -19,6 +19,7 @@ import com.alreza.basics.ui.TopCompatActivity;
 import com.alreza.data.bean.GrabRecord;
 import com.alreza.data.event.GrabApplyEvent;
 import com.alreza.view.home.ui.VideoActivity;
+import com.alreza.view.user.information.ui.UserListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +67,7 @@ public class GrabDetailActivity extends TopCompatActivity implements View.OnClic
     protected void initData() {
         record = (GrabRecord) getIntent().getSerializableExtra(EXTRA_RECORD);
         // Opened from my catches (0) or from the grab records (3).
-        setTitleRes(0 == getIntent().getIntExtra(EXTRA_LIST_TYPE, 3) ? R.string.caught_count : R.string.fetching_records);
+        setTitleRes(UserListActivity.TYPE_CAUGHT_COUNT == getIntent().getIntExtra(EXTRA_LIST_TYPE, UserListActivity.TYPE_FETCH_RECORDS) ? R.string.caught_count : R.string.fetching_records);
         ((TextView) findViewById(R.id.tv_grab_name)).setText(record.getNa());
         ((TextView) findViewById(R.id.tv_grab_time)).setText(record.getDt());
         ((TextView) findViewById(R.id.tv_grab_result)).setText(1 == record.getSt() ? R.string.grab_success : R.string.grab_fail);
