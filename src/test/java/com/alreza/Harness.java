@@ -45,7 +45,7 @@ public final class Harness {
         }
         DollApplication.inMaintenance = false;
         DollApplication.maintenanceDialogShown = false;
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         server.state.reset();
         try {
             // a new process: the splash's first-launch work runs again

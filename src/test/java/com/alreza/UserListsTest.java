@@ -61,7 +61,7 @@ public class UserListsTest {
     }
 
     private UserListActivity open(int type) {
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         UserListActivity.startWithType(host, type);
         return next(UserListActivity.class);
     }
@@ -114,7 +114,7 @@ public class UserListsTest {
         AppSession.setUserInfo(info);
         post(new CoinChangeEvent());
         assertEquals("150", text(coins, R.id.ll_coin));
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         click(coins, R.id.top_right_icon);
         assertEquals(UserListActivity.TYPE_RECHARGE, next(UserListActivity.class).getIntent().getIntExtra(UserListActivity.EXTRA_LIST_TYPE, -1));
         click(open(11), R.id.top_right_text);
@@ -154,7 +154,7 @@ public class UserListsTest {
         opened(ApplyActivity.class);
         tap(row(sent, 0));
         opened(LogisticsActivity.class);
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         click(dolls, R.id.btn_onclick);
         UserListActivity exchange = next(UserListActivity.class);
         View offer = rows(page(exchange, 0), "Bear");

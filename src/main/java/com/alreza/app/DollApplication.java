@@ -28,9 +28,10 @@ public class DollApplication extends BaseApplication {
     public static boolean inMaintenance = false;
 
     /**
-     * Time of the last let-through tap of the 300 ms double-tap guards (list starts, game start).
+     * Time of the last tap seen by the 300 ms double-tap guards (list starts, the room's start
+     * button), stored for dropped taps too.
      */
-    public static long min = 0;
+    public static long lastTapTime = 0;
 
     /**
      * 1 once a user list screen has been closed.

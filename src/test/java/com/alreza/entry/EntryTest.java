@@ -116,7 +116,7 @@ public class EntryTest {
         String seen = "";
         for (int id : new int[]{tv_main_caught, tv_main_doll, tv_main_coin, tv_main_record, tv_main_message, tv_main_address,
                 tv_main_coupon, tv_main_setting, tv_main_task, tv_main_invite, tv_main_code, tv_main_welfare}) {
-            DollApplication.min = 0;
+            DollApplication.lastTapTime = 0;
             click(main, id);
             Intent next = intent();
             seen += next.getComponent().getClassName().replaceAll(".*\\.|Activity", "") + next.getIntExtra(UserListActivity.EXTRA_LIST_TYPE, -1);

@@ -45,7 +45,7 @@ public class OrdersTest {
     }
 
     static Activity launcher() {
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -158,7 +158,7 @@ public class OrdersTest {
         assertTrue(addresses.isFinishing());
         click(apply, R.id.top_right_text);
         Dialog prepaid = ShadowDialog.getLatestDialog();
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         prepaid.findViewById(R.id.btn_confirm).performClick();
         assertEquals(UserListActivity.TYPE_RECHARGE, next(UserListActivity.class).getIntent().getIntExtra(UserListActivity.EXTRA_LIST_TYPE, 0));
         assertEquals(0, server.seen("User/ApplySendV2").size());
@@ -232,7 +232,7 @@ public class OrdersTest {
     public void rechargeListOpensThePayScreen() {
         session(100);
         UserListActivity coins = list(UserListActivity.TYPE_MY_COIN);
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         click(coins, R.id.top_right_icon);
         UserListActivity recharge = next(UserListActivity.class);
         waitUntil("items", () -> shown(recharge).matches("Top up\n60 coins\n(?s).*680 coins.*"));
@@ -284,7 +284,7 @@ public class OrdersTest {
         user(server).getJSONArray("coupons").clear();
         click(pay, R.id.btn_alipay);
         waitUntil("error", () -> "No such coupon".equals(toast()));
-        DollApplication.min = 0;
+        DollApplication.lastTapTime = 0;
         click(pay, R.id.tv_pay_coupon);
         UserListActivity none = next(UserListActivity.class);
         click(none, R.id.tv_notice);

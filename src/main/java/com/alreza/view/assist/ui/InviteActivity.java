@@ -72,13 +72,13 @@ public class InviteActivity extends ShareTopCompatActivity implements View.OnCli
                 UserInfo userInfo = AppSession.getUserInfo();
                 if (ValidationUtil.isNotNull(shareInfo) && ValidationUtil.isNotNull(userInfo)) {
                     if (ValidationUtil.isNotEmpty(inviteCode)) {
-                        String i = shareInfo.getIsl();
-                        i += "?name=" + Uri.encode(userInfo.getName());
-                        i += "&id=" + inviteCode;
-                        i += "&pid=6";
-                        i += "&c=" + ChannelUtil.getChannel();
+                        String shareUrl = shareInfo.getIsl();
+                        shareUrl += "?name=" + Uri.encode(userInfo.getName());
+                        shareUrl += "&id=" + inviteCode;
+                        shareUrl += "&pid=6";
+                        shareUrl += "&c=" + ChannelUtil.getChannel();
 
-                        share(i, shareInfo.getIst(),
+                        share(shareUrl, shareInfo.getIst(),
                                 shareInfo.getIsc(), shareInfo.getIsi(),
                                 1);
                     }

@@ -53,7 +53,7 @@ public class SplashActivity extends AppBaseCompatActivity
 
     private static int splashDuration = 5000;
 
-    private static final int maxSplashSeconds = 5;
+    private static final int MAX_SPLASH_SECONDS = 5;
 
     private boolean canJump = true;
 
@@ -92,7 +92,7 @@ public class SplashActivity extends AppBaseCompatActivity
                     TextView textView = (TextView) this.findViewById(R.id.tv_app_name);
                     textView.getPaint().setFakeBoldText(true);
 
-                    splashDuration = (maxSplashSeconds < ad.getDs() ? maxSplashSeconds : ad.getDs()) * 1000;
+                    splashDuration = (MAX_SPLASH_SECONDS < ad.getDs() ? MAX_SPLASH_SECONDS : ad.getDs()) * 1000;
                     ImageLoader.load(this, ad.getIg(), (ImageView) this.findViewById(R.id.iv_splash));
 
                     adShown = true;

@@ -169,10 +169,10 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
     webView.getSettings().setDomStorageEnabled(true);//设置适应Html5
     webView.getSettings().setDatabaseEnabled(true);
 
-    Map<String, String> map = new HashMap<String, String>();
+    Map<String, String> headers = new HashMap<String, String>();
     AuthToken token = AppSession.getAuthToken();
     if (ValidationUtil.isNotNull(token) && isAppHost(url)) {
-      map.put("Authorization", token.getTokenType() + " " + token.getAccessToken());
+      headers.put("Authorization", token.getTokenType() + " " + token.getAccessToken());
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -181,7 +181,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
 
     webView.getSettings().setJavaScriptEnabled(true);//如果网站启用了JavaScript，则需要用到该句代码
     webView.setWebViewClient(new AgreementWebViewClient());
-    webView.loadUrl(url, map);
+    webView.loadUrl(url, headers);
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
       public void onReceivedTitle(WebView view, String title) {
@@ -238,10 +238,10 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
     public boolean shouldOverrideUrlLoading(WebView view, String realUrl) {
       //处理跳转首页事件
       if(realUrl.contains("lezhua") && realUrl.contains("home")) {
-        final String Segment_Id = "segmentid=";
+        final String segmentParam = "segmentid=";
         int segmentId = -100;//非法值
         try{
-          segmentId = Integer.valueOf(realUrl.substring(realUrl.indexOf(Segment_Id) + Segment_Id.length()));
+          segmentId = Integer.valueOf(realUrl.substring(realUrl.indexOf(segmentParam) + segmentParam.length()));
         }catch (Exception e){
           //ignore
         }

@@ -20,9 +20,9 @@ public class UserIconAdapter extends BaseListAdapter<UserInfo2> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, UserInfo2 userInfo2, int position) {
-        if (ValidationUtil.isNotEmpty(userInfo2)) {
-            ImageLoader.loadAvatar(mContext,userInfo2.getReadHeader(), (ImageView) holder.getView(R.id.iv_image));
+    protected void convert(ViewHolder holder, UserInfo2 item, int position) {
+        if (ValidationUtil.isNotEmpty(item)) {
+            ImageLoader.loadAvatar(mContext,item.getReadHeader(), (ImageView) holder.getView(R.id.iv_image));
         }
     }
 }

@@ -409,12 +409,12 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 return false;
             }
         });
-        InMobiBanner padView = headerView.findViewById(R.id.imb_banner);
+        InMobiBanner bannerView = headerView.findViewById(R.id.imb_banner);
         ConfigInfo configInfo = AppSession.getConfigInfo();
         // The banner loads only when the config's getBa() is 1. On success it is made visible and
         // the adapter is refreshed because the banner sits in the header.
         if (ValidationUtil.isNotNull(configInfo) && 1 == configInfo.getBa()) {
-            padView.setListener(new InMobiBanner.BannerAdListener() {
+            bannerView.setListener(new InMobiBanner.BannerAdListener() {
                 @Override
                 public void onAdLoadSucceeded(InMobiBanner inMobiBanner) {
                     inMobiBanner.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
 
                 }
             });
-            padView.load();
+            bannerView.load();
         }
     }
 
@@ -775,13 +775,13 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                     long currentTime = System.currentTimeMillis();
 
                     // This is a 300 ms double-tap guard shared through
-                    // DollApplication.min. The time is stored even for rejected taps, so
+                    // DollApplication.lastTapTime. The time is stored even for rejected taps, so
                     // taps arriving less than 300 ms apart keep blocking the start.
-                    if (300L < currentTime - DollApplication.min) {
+                    if (300L < currentTime - DollApplication.lastTapTime) {
                         requestStartGame();
                     }
 
-                    DollApplication.min = currentTime;
+                    DollApplication.lastTapTime = currentTime;
                 }
                 break;
             case R.id.tv_all_doll:
@@ -1019,10 +1019,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(imageAdapter);
         List<String> imageList = new ArrayList<>();
-        String[] str = result.getImages();
+        String[] images = result.getImages();
         // getImages() must not be null. An empty array gives an empty image list.
-        for (String aStr : str) {
-            imageList.add(aStr);
+        for (String image : images) {
+            imageList.add(image);
         }
         imageAdapter.replaceAll(imageList);
         // roomLoaded and span must be set before startRoomPolling, because the loop runs only
@@ -1376,10 +1376,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             if (ValidationUtil.isNotEmpty(shownRooms)) {
                 // Covers already shown are copied onto matching ids in the new list, so a known
                 // cover is kept across updates.
-                for (RoomSummary rs_screenshot : shownRooms) {
-                    for (RoomSummary rs_new : (List<RoomSummary>) screenshotList) {
-                        if (rs_screenshot.getId().equals(rs_new.getId())) {
-                            rs_new.setCover(rs_screenshot.getCover());
+                for (RoomSummary shownRoom : shownRooms) {
+                    for (RoomSummary newRoom : (List<RoomSummary>) screenshotList) {
+                        if (shownRoom.getId().equals(newRoom.getId())) {
+                            newRoom.setCover(shownRoom.getCover());
                             break;
                         }
                     }
@@ -1422,7 +1422,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void onBack(int PS, KeyEvent UIKeyEvent) {
+    public void onBack(int keyCode, KeyEvent event) {
 
         // While a round is active, back asks for confirmation instead of leaving.
         if (ValidationUtil.isNotNull(startInfo)) {
@@ -1430,7 +1430,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         } else {
             setRoomState(false);
             if (isChannelLeft()) {
-                super.onBack(PS, UIKeyEvent);
+                super.onBack(keyCode, event);
             } else {
                 getRtcEngine().leaveChannel();
             }

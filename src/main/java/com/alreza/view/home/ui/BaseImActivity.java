@@ -493,11 +493,11 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
     private TIMMessageListener messageListener = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(List<TIMMessage> list) {
-            for (TIMMessage tmpMsg : list) {
-                if (ValidationUtil.isNotNull(tmpMsg)) {
-                    if (ValidationUtil.isNotNull(tmpMsg.getConversation()) && groupId.equals(tmpMsg.getConversation().getPeer())) {
-                        for (int j = 0; j < tmpMsg.getElementCount(); j++) {
-                            TIMElem elem = tmpMsg.getElement(j);
+            for (TIMMessage timMessage : list) {
+                if (ValidationUtil.isNotNull(timMessage)) {
+                    if (ValidationUtil.isNotNull(timMessage.getConversation()) && groupId.equals(timMessage.getConversation().getPeer())) {
+                        for (int j = 0; j < timMessage.getElementCount(); j++) {
+                            TIMElem elem = timMessage.getElement(j);
                             //获取当前元素的类型
                             TIMElemType elemType = elem.getType();
                             if (elemType == TIMElemType.Text) {

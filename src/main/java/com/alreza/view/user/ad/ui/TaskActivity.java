@@ -131,17 +131,17 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(boolean b, boolean b1) {
-                if (b) {
+            public void a(boolean finished, boolean clicked) {
+                if (finished) {
                     handleAdResult(false);
                     EventTracker.track("25005", "daoyoudao", ResourceUtil.getString(R.string.advert_pay_back));
                 } else {
                     showAdFailed();
                     EventTracker.track("25005", "daoyoudao", ResourceUtil.getString(R.string.advert_exit));
                 }
-                // Independent of the first flag: a click-out is recorded even when no reward
+                // Independent of finished: a click-out is recorded even when no reward
                 // follows. Example: clickTime 1,000 and now 4,500 records 3,500 ms.
-                if (b1) {
+                if (clicked) {
                     long now = TimeUtil.nowMillis();
                     AdEventRecorder.recordAdEvent(now, 0L, 0L, (int) (now - clickTime), null, 3, 1, 1);
                     EventTracker.track("25005", "daoyoudao", ResourceUtil.getString(R.string.click_down));
@@ -149,7 +149,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(String s) {
+            public void a(String message) {
                 // The first load failure is not shown to the user
                 if (skipVideoLoadFail) {
                     skipVideoLoadFail = false;
@@ -159,9 +159,9 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(boolean b) {
+            public void a(boolean loaded) {
                 // Only ever set to true here. showVideoAd reads it as "has loaded at least once".
-                if (b) {
+                if (loaded) {
                     daoyoudaoReady = true;
                 }
             }
@@ -404,12 +404,12 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPointsLoaded(ExchangeInfo exchangeModle) {
+    public void onPointsLoaded(ExchangeInfo info) {
         // With no new data the cached copy is used. If that is also null the old text stays.
-        if (ValidationUtil.isNull(exchangeModle))
+        if (ValidationUtil.isNull(info))
             pointInfo = AppSession.getPointInfo();
         else {
-            pointInfo = exchangeModle;
+            pointInfo = info;
         }
 
         if (ValidationUtil.isNotNull(pointInfo)) {

@@ -38,7 +38,7 @@ public class UserListPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (listType) {
             case 9:
-                return UserListFragment.newInstanceWithRandData(listType, position, rankBean);
+                return UserListFragment.newInstanceWithRankUser(listType, position, rankBean);
             case 10:
                 return UserListFragment.newInstanceWithDolls(listType, position, dollBeans);
             case 11:

@@ -82,30 +82,30 @@ public class UserListActivity extends ShareTopCompatActivity {
     private ViewPager viewPager;
 
     /**
-     * All start helpers share DollApplication.min as the last-call time, so any call within 300 ms
+     * All start helpers share DollApplication.lastTapTime as the last-call time, so any call within 300 ms
      * of another one is dropped. The time is stored even when the launch is skipped. For example,
      * taps at 0, 200 and 400 ms open the page only once.
      */
     public static void startWithRedSelect(Activity activity, int listType, double redSelect) {
         long now = System.currentTimeMillis();
         // Ignore repeated launches within 300 ms
-        if ((now - DollApplication.min) > 300L) {
+        if ((now - DollApplication.lastTapTime) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putDouble(EXTRA_RED_SELECT, redSelect);
             ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
-        DollApplication.min = now;
+        DollApplication.lastTapTime = now;
     }
 
     public static void startWithType(Activity activity, int listType) {
         long now = System.currentTimeMillis();
-        if ((now - DollApplication.min) > 300L) {
+        if ((now - DollApplication.lastTapTime) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
-        DollApplication.min = now;
+        DollApplication.lastTapTime = now;
     }
 
     /**
@@ -113,24 +113,24 @@ public class UserListActivity extends ShareTopCompatActivity {
      */
     public static void startWithTep(Activity activity, int listType, ExchangeInfo tepBean) {
         long now = System.currentTimeMillis();
-        if ((now - DollApplication.min) > 300L) {
+        if ((now - DollApplication.lastTapTime) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_TEP_BEAN, tepBean);
             ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
-        DollApplication.min = now;
+        DollApplication.lastTapTime = now;
     }
 
     public static void startWithRank(Activity activity, int listType, RankUser rankBean) {
         long now = System.currentTimeMillis();
-        if ((now - DollApplication.min) > 300L) {
+        if ((now - DollApplication.lastTapTime) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_RANK_BEAN, rankBean);
             ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
-        DollApplication.min = now;
+        DollApplication.lastTapTime = now;
     }
 
     /**
@@ -139,13 +139,13 @@ public class UserListActivity extends ShareTopCompatActivity {
      */
     public static void startWithDolls(Activity activity, int listType, List<DollItem> dollBeans) {
         long now = System.currentTimeMillis();
-        if ((now - DollApplication.min) > 300L) {
+        if ((now - DollApplication.lastTapTime) > 300L) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_LIST_TYPE, listType);
             bundle.putSerializable(EXTRA_DOLL_BEAN, (Serializable) dollBeans);
             ActivityNavigator.start(activity, UserListActivity.class, bundle, false);
         }
-        DollApplication.min = now;
+        DollApplication.lastTapTime = now;
     }
 
     @Override

@@ -100,15 +100,15 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     private static final String ARG_TAB_DATA = "TAB_DATA";
     private ChatItem tabData;
 
-    private static final String ARG_RAND_DATA = "RAND_DATA";
-    private RankUser randData;
+    private static final String ARG_RANK_USER = "RAND_DATA";
+    private RankUser rankUser;
 
     private static final String ARG_DOLL_DATA = "DOLL_DATA";
     private List<DollItem> dollList;
 
     private static final String ARG_RED_SELECT = "RED_SELECT";
 
-    public static final String ARG_WELLATS = "WELLATS";
+    public static final String ARG_INTEGRAL = "WELLATS";
     public static UserListFragment newInstanceAtPosition(int type, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("LIST_TYPE", type);
@@ -123,7 +123,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
         bundle.putInt("LIST_TYPE", type);
         bundle.putInt(ARG_POSITION, position);
         bundle.putDouble(ARG_RED_SELECT, redSelect);
-        bundle.putInt(ARG_WELLATS, integral);
+        bundle.putInt(ARG_INTEGRAL, integral);
         UserListFragment fragment = new UserListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -131,11 +131,11 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
 
 
 
-    public static UserListFragment newInstanceWithRandData(int type, int position, RankUser randData) {
+    public static UserListFragment newInstanceWithRankUser(int type, int position, RankUser rankUser) {
         Bundle bundle = new Bundle();
         bundle.putInt("LIST_TYPE", type);
         bundle.putInt(ARG_POSITION, position);
-        bundle.putSerializable(ARG_RAND_DATA, randData);
+        bundle.putSerializable(ARG_RANK_USER, rankUser);
         UserListFragment fragment = new UserListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -192,8 +192,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 tabData = (ChatItem) getArguments().getSerializable(ARG_TAB_DATA);
             }
 
-            if (bundle.containsKey(ARG_RAND_DATA)) {
-                randData = (RankUser) getArguments().getSerializable(ARG_RAND_DATA);
+            if (bundle.containsKey(ARG_RANK_USER)) {
+                rankUser = (RankUser) getArguments().getSerializable(ARG_RANK_USER);
             }
 
             if (bundle.containsKey(ARG_DOLL_DATA)) {
@@ -201,8 +201,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
             }
             redSelect = getArguments().getDouble(ARG_RED_SELECT, 0);
             // The current field value, 0 unless already set, is the default when the bundle has no
-            // WELLATS entry.
-            integral = bundle.getInt(ARG_WELLATS, integral);
+            // integral entry.
+            integral = bundle.getInt(ARG_INTEGRAL, integral);
 
         }
 
@@ -447,7 +447,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 ((BaseUserAdapter) getAdapter()).getDatas().size() == 0,
                 listType, pageNo, position,
                 ValidationUtil.isNull(tabData) ? "" : tabData.getLk(),
-                ValidationUtil.isNull(randData) ? -1 : randData.getId(),
+                ValidationUtil.isNull(rankUser) ? -1 : rankUser.getId(),
                 dollList, redSelect);
     }
 
@@ -1020,10 +1020,10 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 headerView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (ValidationUtil.isNotEmpty(randData)) {
+                if (ValidationUtil.isNotEmpty(rankUser)) {
                     caughtText = headerView.findViewById(R.id.tv_other_content);
-                    ((TextView) headerView.findViewById(R.id.tv_other_name)).setText(randData.getNa());
-                    ImageLoader.load(getActivity(), randData.getHd(), (ImageView) headerView.findViewById(R.id.iv_other_head));
+                    ((TextView) headerView.findViewById(R.id.tv_other_name)).setText(rankUser.getNa());
+                    ImageLoader.load(getActivity(), rankUser.getHd(), (ImageView) headerView.findViewById(R.id.iv_other_head));
                 }
                 getBaseAdapter().addHeaderView(headerView);
                 break;
