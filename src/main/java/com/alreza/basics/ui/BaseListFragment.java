@@ -330,7 +330,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * Dolls are listed: shows the bar to apply for delivery or exchange for coins.
      */
-    protected void updateRankingText() {
+    protected void showApplyBar() {
         bottomBar.setVisibility(View.VISIBLE);
         findView(R.id.btn_onclick).setEnabled(true);
     }

@@ -46,7 +46,7 @@ public class GamePresenter extends BaseMvpPresenter<RoomView> {
             public void onFailure(int error, String message) {
                 RoomView view = getView();
                 if (ValidationUtil.isNotNull(view)) {
-                    view.showRoomEnded();
+                    view.showRoomLoadFailed();
                 }
             }
         }));
@@ -61,7 +61,7 @@ public class GamePresenter extends BaseMvpPresenter<RoomView> {
             public void onSuccess(ApiResponse response) {
                 RoomView view = getView();
                 if (ValidationUtil.isNotNull(view)) {
-                    view.showScreenshots(JSON.parseArray(response.getData(), RoomSummary.class));
+                    view.showRoomList(JSON.parseArray(response.getData(), RoomSummary.class));
                 }
             }
 
@@ -143,7 +143,7 @@ public class GamePresenter extends BaseMvpPresenter<RoomView> {
             public void onSuccess(ApiResponse response) {
                 RoomView view = getView();
                 if (ValidationUtil.isNotNull(view)) {
-                    view.showRoomStatus(JSON.parseObject(response.getData(), GameStartInfo.class));
+                    view.showGameStarted(JSON.parseObject(response.getData(), GameStartInfo.class));
                 }
             }
 
@@ -231,7 +231,7 @@ public class GamePresenter extends BaseMvpPresenter<RoomView> {
     /**
      * The chat group's members (by user id) become the room's avatar row.
      */
-    public void notifyMembers(List<String> memberIds, String roomId) {
+    public void loadMembers(List<String> memberIds, String roomId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", roomId);
         params.put("ids", memberIds);

@@ -15,7 +15,7 @@ import java.util.List;
 public interface RoomView extends BaseView {
     void showRoomInfo();
 
-    void hideRoomInfo();
+    void stopCountdown();
 
     void showMicOn();
 
@@ -25,7 +25,7 @@ public interface RoomView extends BaseView {
 
     void hideRoomLoading();
 
-    void showRoomEnded();
+    void showRoomLoadFailed();
 
     void showSystemMessage(int gameId, String content, boolean playAudio);
 
@@ -33,9 +33,9 @@ public interface RoomView extends BaseView {
 
     void showRoomWithAlarm(Room room, boolean playAudio);
 
-    void showRoomStatus(GameStartInfo gameStartInfo);
+    void showGameStarted(GameStartInfo gameStartInfo);
 
-    void showScreenshots(List<RoomSummary> rooms);
+    void showRoomList(List<RoomSummary> rooms);
 
     void showUserList(List<UserInfo2> userList);
 }

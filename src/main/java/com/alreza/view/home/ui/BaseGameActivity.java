@@ -467,7 +467,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     protected void onDestroy() {
         super.onDestroy();
 
-        hideRoomInfo();
+        stopCountdown();
         // Clearing this ends the polling loop at its next check.
         roomLoaded = false;
         TimerUtil.cancel();
@@ -678,7 +678,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         // the move has been sent.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setGameStatus(v.getId() != R.id.ib_claws ? 4 : 1);
-            refreshControls();
+            vibrateOnPress();
         }
 
         return false;
@@ -847,7 +847,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void hideRoomInfo() {
+    public void stopCountdown() {
         if (ValidationUtil.isNotNull(countdownDisposable)) {
             countdownDisposable.dispose();
             countdownDisposable = null;
@@ -971,7 +971,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             return;
         }
         resetRoomState();
-        currentRoom = hostUser = super.room = result;
+        currentRoom = chatRoom = super.room = result;
         if (1 == currentRoom.getSm()) {
             progressLayout.setVisibility(View.VISIBLE);
             if (1 == currentRoom.getEm()) {
@@ -1083,7 +1083,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             // NumberFormatException.
             if (isChannelLeft()) {
                 uid = Integer.valueOf(user.getId()).intValue();
-                updateChannelUsers(result.getId(), result.getCids(), uid);
+                joinChannel(result.getId(), result.getCids(), uid);
             }
             // The start button follows room status only while starting is enabled, and is enabled
             // only at status 4.
@@ -1202,7 +1202,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                     ((GamePresenter) getPresenter()).refreshUserInfo();
 
                     // Both flags must be set for the dialog to appear, and clearing them means it
-                    // shows once per round. showRoomStatus sets awaitingResult, and play-again or
+                    // shows once per round. showGameStarted sets awaitingResult, and play-again or
                     // continue sets allowStart again.
                     if (allowStart && awaitingResult) {
                         allowStart = false;
@@ -1316,7 +1316,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void showScreenshots(List screenshotList) {
+    public void showRoomList(List screenshotList) {
         // An empty list hides the room row and turns off autoRefresh, which every later poll then
         // passes to pollRoom.
         if (ValidationUtil.isEmpty(screenshotList)) {
@@ -1345,7 +1345,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                             targetRoom.setCover(roomSummary.getCover());
                             targetRoom.setStatus(roomSummary.getStatus());
 
-                            setRoomState(true);
+                            exitRoom(true);
                         } else if (!isRoomOccupied() && ValidationUtil.isNotNull(currentRoom) && !roomAdapter.getDatas().get(position).getId().equals("" + currentRoom.getId())) {
                             ToastUtil.show(R.string.game_back_tip);
                         }
@@ -1428,7 +1428,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
         if (ValidationUtil.isNotNull(startInfo)) {
             showLeaveDialog();
         } else {
-            setRoomState(false);
+            exitRoom(false);
             if (isChannelLeft()) {
                 super.onBack(keyCode, event);
             } else {
@@ -1450,7 +1450,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    protected void onCountdownTick() {
+    protected void sendStartGame() {
         if (allowStart) {
             // The pending timer is cancelled before the new start request, and the display is
             // reset to 32.
@@ -1471,7 +1471,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void showRoomEnded() {
+    public void showRoomLoadFailed() {
         backgroundView.setBackgroundColor(Color.WHITE);
         emptyView.setVisibility(View.GONE);
         resetEmptyState();
@@ -1516,7 +1516,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void showRoomStatus(GameStartInfo gameStartInfo) {
+    public void showGameStarted(GameStartInfo gameStartInfo) {
         // This is set first so that result polls arriving while the rest runs already treat the
         // round as active.
         playing = true;
@@ -1606,7 +1606,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
      */
     private void startCountdownTimer() {
         // Disposing any earlier countdown keeps two timers from writing to countdownText at once.
-        hideRoomInfo();
+        stopCountdown();
         // Starting at 1 makes the first onNext show 31 after the 32 set in startCountdownDelay.
         countdownElapsed = 1;
 
@@ -1623,10 +1623,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                             setGameStatus(2);
                         }
                         // At elapsed 32 the display reads 0, controls lock, the hold repeat stops,
-                        // and hideRoomInfo disposes this same countdown.
+                        // and stopCountdown disposes this same countdown.
                         if (countdownElapsed >= DEFAULT_COUNTDOWN_SECONDS) {
                             setButtonsEnabled(false);
-                            hideRoomInfo();
+                            stopCountdown();
                             stopHoldRepeat();
                         }
 
@@ -1733,7 +1733,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                         if (ValidationUtil.isNotNull(startInfo) && ValidationUtil.isNotNull(currentRoom)) {
                             ((GamePresenter) getPresenter()).finishGame(currentRoom.getId(), startInfo.getCrId(), 2);
                         }
-                        setRoomState(false);
+                        exitRoom(false);
 
                         // With an RTC engine, navigation continues after the channel is left.
                         // Without one, the room is left and navigation happens here.

@@ -73,7 +73,7 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
     private TIMConversation conversation;
 
     // 房间信息
-    protected Room hostUser;
+    protected Room chatRoom;
 
     //底部信息栏
     private KeyboardListenRelativeLayout inputLayout;
@@ -295,11 +295,11 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
      * 将群成员列表交给 presenter
      */
     private void notifyMembers(List<String> members) {
-        // Members reach the presenter only when it is a GamePresenter and hostUser is set;
+        // Members reach the presenter only when it is a GamePresenter and chatRoom is set;
         // otherwise they are discarded.
         if (getPresenter() instanceof GamePresenter) {
-            if (ValidationUtil.isNotNull(hostUser)) {
-                ((GamePresenter) getPresenter()).notifyMembers(members, hostUser.getId());
+            if (ValidationUtil.isNotNull(chatRoom)) {
+                ((GamePresenter) getPresenter()).loadMembers(members, chatRoom.getId());
             }
         }
     }
@@ -402,14 +402,14 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
         topDanmakuView.b();
     }
 
-    private void showBottomDanmaku(final String message, boolean isDesign) {
+    private void showBottomDanmaku(final String message, boolean styled) {
         hasBottomDanmaku = true;
         bottomDanmakuView.setVisibility(View.VISIBLE);
         if (messageList.getVisibility() == View.VISIBLE) {
             bottomDanmakuView.setIsShow(true);
         }
         com.opendanmaku.b item = new com.opendanmaku.b(this, message, bottomDanmakuView.getWidth());
-        if (isDesign) {
+        if (styled) {
             item.a(true);
             item.a(20);
             item.b(R.color.danmu_color_max);
@@ -527,7 +527,7 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
      * Leaves the room: the leave notice goes out and the group is quit. With switching, the room
      * in targetRoom opens next, once the video channel is left.
      */
-    protected void setRoomState(boolean switching) {
+    protected void exitRoom(boolean switching) {
         leaveRoom(false);
         if (switching) {
             if (isChannelLeft()) {

@@ -92,7 +92,7 @@ public abstract class BaseMusicActivity<V extends BaseView, P extends BasePresen
     /**
      * Feedback of a control press: a short vibration when vibration is on.
      */
-    protected void refreshControls() {
+    protected void vibrateOnPress() {
         if (AppSession.isVibrationOn()) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VIBRATE_MS);
         }

@@ -292,7 +292,7 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
      */
     protected void requestJoin() {
         progressDialog = DialogUtil.showProgress(this, progressDialog, R.string.please_wait);
-        onCountdownTick();
+        sendStartGame();
     }
 
     protected void showWaitHint() {
@@ -413,7 +413,7 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
     /**
      * Sends the start of a round.
      */
-    protected void onCountdownTick() {
+    protected void sendStartGame() {
     }
 
     protected void onPlayAction(int id, int state) {
@@ -453,7 +453,7 @@ public abstract class RefreshAndMoreDataActivity extends TopCompatActivity {
      * Joins the room's video channel as uid; cids are the cameras of the room, a room without
      * cameras has no channel. The loading overlay shows at the first join only, not at each retry.
      */
-    protected void updateChannelUsers(String roomId, int[] cids, int uid) {
+    protected void joinChannel(String roomId, int[] cids, int uid) {
         if (ValidationUtil.isEmpty(cids)) {
             return;
         }

@@ -98,10 +98,10 @@ public class AdTaskPresenter extends BaseMvpPresenter<AdTaskView> {
     }
 
     /**
-     * Claims the reward for a watched ad. isOpen is not sent to the server. It is only passed
+     * Claims the reward for a watched ad. isInmobi is not sent to the server. It is only passed
      * through to the view to label the provider. The signed input also includes the user id.
      */
-    public void claimAdReward(String aid, int point, final boolean isOpen)
+    public void claimAdReward(String aid, int point, final boolean isInmobi)
     {
         Map<String,Object> params = new HashMap<>();
         params.put("aid",aid);
@@ -114,7 +114,7 @@ public class AdTaskPresenter extends BaseMvpPresenter<AdTaskView> {
                         final AdTaskView view = getView();
                         if (ValidationUtil.isNotNull(view) && ValidationUtil.isNotEmpty(res.getData()))
                         {
-                            view.onAdRewarded(JSON.parseObject(res.getData(), AdReward.class),isOpen);
+                            view.onAdRewarded(JSON.parseObject(res.getData(), AdReward.class),isInmobi);
                         }
                     }
                     @Override

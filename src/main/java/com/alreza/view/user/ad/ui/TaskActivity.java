@@ -247,7 +247,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAdRewarded(AdReward adReward, boolean isOpen) {
+    public void onAdRewarded(AdReward adReward, boolean isInmobi) {
         if (ValidationUtil.isNotNull(adReward)) {
             // A null reward does nothing.
             if (ValidationUtil.isNull(welfareDialog))
@@ -255,7 +255,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
             welfareDialog.setReward(adReward.getP());
             welfareDialog.show();
 
-            if (isOpen)
+            if (isInmobi)
                 EventTracker.track("25005", "inmobi", ResourceUtil.getString(R.string.get_wellat));
             else
                 EventTracker.track("25005", "daoyoudao", ResourceUtil.getString(R.string.get_wellat));
@@ -273,16 +273,16 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     /**
-     * first is true for InMobi. Example: count 5 at start and 6 now claims the reward, while 5
+     * isInmobi is true for InMobi. Example: count 5 at start and 6 now claims the reward, while 5
      * shows the failure toast. lastAdCount is updated either way, so the same rise is never
      * claimed twice. With no assignment or no points nothing is shown.
      */
-    private void handleAdResult(boolean first) {
+    private void handleAdResult(boolean isInmobi) {
         // The reward is only claimed when the ad count went up since the task was started
         int count = AdCounter.count();
         if (count > lastAdCount) {
             if (ValidationUtil.isNotNull(adAssignment) && ValidationUtil.isNotNull(pointInfo)) {
-                ((AdTaskPresenter) getPresenter()).claimAdReward(adAssignment.getAid(), pointInfo.getWa(), first);
+                ((AdTaskPresenter) getPresenter()).claimAdReward(adAssignment.getAid(), pointInfo.getWa(), isInmobi);
             }
         } else {
             showAdFailed();

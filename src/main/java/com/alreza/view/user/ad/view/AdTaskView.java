@@ -14,5 +14,5 @@ public interface AdTaskView extends BaseView {
 
     void onTaskClaimed(AdAssignment assignment,int adType);
 
-    void onAdRewarded(AdReward reward, boolean isOpen);
+    void onAdRewarded(AdReward reward, boolean isInmobi);
 }

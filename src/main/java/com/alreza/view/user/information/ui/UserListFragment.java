@@ -582,7 +582,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case 8:
                 // Emptied on every load, so the header always reflects the latest first page.
-                rankedDolls.clear();
+                rankedUsers.clear();
                 // Moves up to the first three loaded users out of the list and into the header
                 // slots. Always reading index 0 works because each pass removes it, so the next
                 // user shifts into place. With five users, slots 0..2 get the first three and the
@@ -590,7 +590,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 for (int i = 0; i < MAX_SLOTS && ((BaseUserAdapter) adapter).getDatas().size() > 0; i++) {
                     hasRanking = true;
                     RankUser rankUser = (RankUser) ((BaseUserAdapter) adapter).getDatas().get(0);
-                    rankedDolls.add(rankUser);
+                    rankedUsers.add(rankUser);
                     bindRankItem(rankUser, rankImages[i], rankNames[i], rankCoins[i]);
                     ((BaseUserAdapter) adapter).getDatas().remove(0);
                 }
@@ -694,7 +694,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                             if (ValidationUtil.isNotNull(headerView)) {
                                 headerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             }
-                            updateRankingText();
+                            showApplyBar();
                             break;
                     }
                     break;
@@ -855,7 +855,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     private ImageView[] rankImages = new ImageView[MAX_SLOTS];
     private TextView[] rankNames = new TextView[MAX_SLOTS];
     private TextView[] rankCoins = new TextView[MAX_SLOTS];
-    private List<RankUser> rankedDolls = new ArrayList<>();
+    private List<RankUser> rankedUsers = new ArrayList<>();
     private boolean hasRanking = false;
     private boolean visible = true;
 
@@ -1074,8 +1074,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
 
     private void onRankingClick(int index) {
         // With fewer than three ranked users, taps on the empty slots do nothing.
-        if (ValidationUtil.isNotEmpty(rankedDolls) && index < rankedDolls.size()) {
-            openOtherUser(rankedDolls.get(index));
+        if (ValidationUtil.isNotEmpty(rankedUsers) && index < rankedUsers.size()) {
+            openOtherUser(rankedUsers.get(index));
         }
     }
 

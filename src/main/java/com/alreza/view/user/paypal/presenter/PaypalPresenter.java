@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class PaypalPresenter extends BaseMvpPresenter<PaypalView>  {
 
-	public void createOrder(String id, final boolean type, int ticketId) {
+	public void createOrder(String id, final boolean alipay, int ticketId) {
 		final PaypalView view = getView();
 		if(ValidationUtil.isNotNull(view)) {
 			view.showLoading(R.string.please_wait);
@@ -30,15 +30,15 @@ public class PaypalPresenter extends BaseMvpPresenter<PaypalView>  {
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
-		// type true is sent as ty=1 and false as ty=0. The tracked event label follows the same
+		// alipay true is sent as ty=1 and false as ty=0. The tracked event label follows the same
 		// flag.
-		params.put("ty", type?1:0);
+		params.put("ty", alipay?1:0);
 		// -1 means no ticket, and tid is left out of the request.
 		if(-1 != ticketId) {
 			params.put("tid", ticketId);
 		}
 
-		EventTracker.track("60005", "Paymethod", type?"支付宝支付":"微信支付");
+		EventTracker.track("60005", "Paymethod", alipay?"支付宝支付":"微信支付");
 
 		HttpHelper.postWithToken(ApiUrls.UNIFIED_ORDER_V2, JSON.toJSONString(params), new ApiCallback(new ApiCallback.ResultListener() {
 			@Override
