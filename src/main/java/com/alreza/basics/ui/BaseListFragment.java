@@ -33,7 +33,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * The pull-to-refresh layout holding the list.
      */
-    protected SmartRefreshLayout emptyView;
+    protected SmartRefreshLayout refreshLayout;
 
     protected BaseListAdapter adapter;
 
@@ -81,7 +81,7 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         recyclerView = (RecyclerView) findView(R.id.rcv_list);
-        emptyView = (SmartRefreshLayout) findView(R.id.srl_list);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.srl_list);
         loadingView = findView(R.id.pb_loading);
         emptyLayout = findView(R.id.ll_empty);
         emptyImage = (ImageView) findView(R.id.iv_empty);
@@ -144,7 +144,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * Shows the list with the loading mark, and hides the empty state.
      */
     protected void setupTabs() {
-        emptyView.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         emptyButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     protected void setupListeners() {
-        emptyView.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 needsReload = true;
@@ -169,7 +169,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 requestData(pageNo, pageSize);
             }
         });
-        emptyView.setOnLoadmoreListener(new OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 requestData(pageNo, pageSize);
@@ -208,8 +208,8 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     protected void setupFooter() {
-        emptyView.setRefreshHeader(createHeader());
-        emptyView.setRefreshFooter(createFooter());
+        refreshLayout.setRefreshHeader(createHeader());
+        refreshLayout.setRefreshFooter(createFooter());
     }
 
     protected BaseListAdapter getAdapter() {
@@ -267,8 +267,8 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     protected void hideRefreshing() {
-        emptyView.finishRefresh();
-        emptyView.finishLoadmore();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     /**

@@ -53,7 +53,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
 
   public static final String NEW_BEE_TIPS_CHECK_URL = ResourceUtil.getString(R.string.new_bee_tips_check_url);
 
-  private boolean loaded = false;
+  private boolean leavingForHome = false;
 
   private String url = ResourceUtil.getString(R.string.user_agreement_url);
 
@@ -247,7 +247,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
         }
         if (-100!=segmentId){
           org.greenrobot.eventbus.EventBus.getDefault().post(new SegmentEvent(segmentId));
-          loaded = true;
+          leavingForHome = true;
           onBack(-1, null);
           return true;
         }
@@ -272,7 +272,7 @@ public class UserAgreementActivity extends ShareTopWebViewActivity implements De
 
   @Override
   public void onBack(int keyCode, KeyEvent event) {
-    if (!loaded && webView.canGoBack() && (webView.copyBackForwardList().getCurrentIndex() > 0)) {
+    if (!leavingForHome && webView.canGoBack() && (webView.copyBackForwardList().getCurrentIndex() > 0)) {
       webView.goBack();
     } else {
       if(ActivityStack.getInstance().contains(MainActivity.class)) {

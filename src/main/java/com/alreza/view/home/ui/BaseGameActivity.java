@@ -334,10 +334,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
 //        视讯界面设置
         headerView.findViewById(R.id.fl_all_video).getLayoutParams().height = gameListHeight - ResourceUtil.dp2px(90.0F);
         headerView.findViewById(R.id.fl_all_video).setOnClickListener(this);
-        messageList = headerView.findViewById(R.id.rcv_user);
-        messageAdapter = new UserIconAdapter(this);
-        messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        messageList.setAdapter(messageAdapter);
+        memberList = headerView.findViewById(R.id.rcv_user);
+        memberAdapter = new UserIconAdapter(this);
+        memberList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        memberList.setAdapter(memberAdapter);
         topDanmakuView = headerView.findViewById(R.id.dm_user);
         bottomDanmakuView = headerView.findViewById(R.id.dm_game);
 //        设置房间数

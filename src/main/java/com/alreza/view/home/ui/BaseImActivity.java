@@ -45,8 +45,8 @@ import java.util.Random;
 public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter>
         extends BaseLoadingActivity<V, P> {
     //房间人员列表
-    protected UserIconAdapter messageAdapter;
-    protected RecyclerView messageList;
+    protected UserIconAdapter memberAdapter;
+    protected RecyclerView memberList;
     protected DanmakuView topDanmakuView;
     protected DanmakuView bottomDanmakuView;
 
@@ -275,20 +275,20 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
      * @param users 用户列表
      */
     public void appendUsers(List<UserInfo2> users) {
-        // A null messageList means the views are not set up yet; the update is dropped.
-        if (!ValidationUtil.isNotNull(messageList)) {
+        // A null memberList means the views are not set up yet; the update is dropped.
+        if (!ValidationUtil.isNotNull(memberList)) {
             return;
         }
         // The first batch gets the current user inserted at index 0. This mutates the caller's
         // list. Later batches are appended.
-        if (ValidationUtil.isEmpty(messageAdapter.getDatas())) {
+        if (ValidationUtil.isEmpty(memberAdapter.getDatas())) {
             //添加自己
             users.add(0, new UserInfo2(selfId, userName, selfAvatar));
-            messageAdapter.replaceAll(users);
+            memberAdapter.replaceAll(users);
         } else {
-            messageAdapter.appendAll(users);
+            memberAdapter.appendAll(users);
         }
-        messageAdapter.notifyDataSetChanged();
+        memberAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -387,13 +387,13 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
 
 
     /**
-     * hasTopDanmaku lets toggleMessageList restore this lane later. The lane is shown only while
-     * messageList is visible.
+     * hasTopDanmaku lets toggleMemberList restore this lane later. The lane is shown only while
+     * memberList is visible.
      */
     private void showTopDanmaku(final String message) {
         hasTopDanmaku = true;
         topDanmakuView.setVisibility(View.VISIBLE);
-        if (messageList.getVisibility() == View.VISIBLE) {
+        if (memberList.getVisibility() == View.VISIBLE) {
             topDanmakuView.setIsShow(true);
         }
         com.opendanmaku.b item = new com.opendanmaku.b(this, message, topDanmakuView.getWidth());
@@ -405,7 +405,7 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
     private void showBottomDanmaku(final String message, boolean styled) {
         hasBottomDanmaku = true;
         bottomDanmakuView.setVisibility(View.VISIBLE);
-        if (messageList.getVisibility() == View.VISIBLE) {
+        if (memberList.getVisibility() == View.VISIBLE) {
             bottomDanmakuView.setIsShow(true);
         }
         com.opendanmaku.b item = new com.opendanmaku.b(this, message, bottomDanmakuView.getWidth());
@@ -425,13 +425,13 @@ public abstract class BaseImActivity<V extends BaseView, P extends BasePresenter
      * On show, only lanes that have displayed something are turned back on. On hide, both lanes
      * are turned off.
      */
-    protected void toggleMessageList() {
-        if (View.GONE == messageList.getVisibility()) {
-            messageList.setVisibility(View.VISIBLE);
+    protected void toggleMemberList() {
+        if (View.GONE == memberList.getVisibility()) {
+            memberList.setVisibility(View.VISIBLE);
             bottomDanmakuView.setIsShow(hasBottomDanmaku);
             topDanmakuView.setIsShow(hasTopDanmaku);
         } else {
-            messageList.setVisibility(View.GONE);
+            memberList.setVisibility(View.GONE);
             bottomDanmakuView.setIsShow(false);
             topDanmakuView.setIsShow(false);
         }

@@ -227,7 +227,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
 
         if (8 == listType) {
             recyclerView.setBackgroundResource(R.drawable.game_item_bg);
-            emptyView.setBackgroundResource(R.drawable.game_item_bg);
+            refreshLayout.setBackgroundResource(R.drawable.game_item_bg);
         }
 
         ((BaseUserAdapter) getAdapter()).setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -597,7 +597,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case 11:
                 if (!needsLoading) {
-                    emptyView.a(true);
+                    refreshLayout.a(true);
                 }
                 break;
         }
@@ -617,7 +617,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
 
         ((BaseUserAdapter) getAdapter()).setFirstLoading(firstLoading);
         if (ValidationUtil.isEmpty(((BaseUserAdapter) adapter).getDatas())) {
-            emptyView.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.GONE);
             clearContent();
             hideRefreshing();
             setEmptyImage(R.drawable.no_data);
@@ -628,10 +628,10 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                     // Colours only the character at index 3, since the span end of 4 is exclusive.
                     spannableString.setSpan(foregroundColorSpan, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     setEmptyText(spannableString);
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     break;
                 case 1:
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     switch (position) {
                         case 0:
                             addGameButton();
@@ -647,26 +647,26 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 case 3:
                     setEmptyText(R.string.go_hold_the_doll_no);
                     setButtonText(R.string.start_game);
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     break;
                 case 5:
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     setEmptyText(R.string.go_message);
                     break;
                 case 6:
                     setEmptyText(R.string.no_address);
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     break;
                 case 7:
                     hideEmptyView();
                     break;
                 case 8:
-                    emptyView.setVisibility(View.VISIBLE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     // After the top three move into the header, the list can be empty even though
                     // users exist. With exactly three users, hasRanking keeps the header visible
                     // instead of showing the no-ranking text.
                     if (hasRanking) {
-                        emptyView.b(true);
+                        refreshLayout.b(true);
                         headerView.setVisibility(View.VISIBLE);
                         hideEmptyView();
                     } else {
@@ -677,7 +677,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 case 11:
                     hideLoading();
                     setEmptyText(R.string.no_coupons);
-                    emptyView.a(false);
+                    refreshLayout.a(false);
                     break;
             }
         } else {
@@ -700,7 +700,7 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                     break;
                 case 4:
                     ((BaseUserAdapter) getAdapter()).setFirstLoading(true);
-                    emptyView.q();
+                    refreshLayout.q();
                     break;
                 case 8:
                     if (ValidationUtil.isNotNull(headerView)) {
@@ -709,14 +709,14 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                     break;
                 case 10:
                     setButtonText(((CoinDollAdapter) getAdapter()).getSelectedSummary());
-                    emptyView.b(false);
-                    emptyView.a(false);
+                    refreshLayout.b(false);
+                    refreshLayout.a(false);
                     break;
                 case 11:
                     if (getAdapter() instanceof CouponAdapter) {
                         ((BaseUserAdapter) getAdapter()).setFirstLoading(firstLoading);
                         if (firstLoading) {
-                            emptyView.a(false);
+                            refreshLayout.a(false);
                         }
                     }
                     break;
@@ -1147,11 +1147,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
             banner.getLayoutParams().height = ResourceUtil.dp2px(130);
             this.banners = urls;
             List<String> imgUrls = new ArrayList<>();
-            // Inside this loop the name banner is the Banner element and hides the BannerLayout
-            // field. After the loop it refers to the field again, so the calls below go to the
-            // layout.
-            for (Banner banner : this.banners) {
-                imgUrls.add(banner.getRealImage());
+            for (Banner item : this.banners) {
+                imgUrls.add(item.getRealImage());
             }
             banner.setViewUrls(imgUrls);
             banner.setScroll(1 != imgUrls.size());
