@@ -143,7 +143,7 @@ public class ResultDialog extends SafeDialog implements View.OnClickListener {
 
         void onAbandon(boolean isAbandoned);
 
-        void onPlayAgain(int selected);
+        void onPlayAgain(int result);
 
         void onContinue(String roomId);
     }

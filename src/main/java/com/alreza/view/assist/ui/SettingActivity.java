@@ -124,8 +124,7 @@ public class SettingActivity extends TopCompatActivity implements View.OnClickLi
     private void loadCacheSize() {
         calculating = true;
 
-        AsyncLoader asyncLoader = new AsyncLoader();
-        asyncLoader.execute(new LoadCallback() {
+        new AsyncLoader().execute(new LoadCallback() {
             @Override
             public void load(ObservableEmitter emitter) throws Exception {
                 cacheSize = FileUtil.getSize(new File(CachePaths.CACHE_DIR));

@@ -192,9 +192,7 @@ public class SplashActivity extends AppBaseCompatActivity
     }
 
     private void waitSplash() {
-        AsyncLoader asyncLoader = new AsyncLoader();
-
-        asyncLoader.execute(new LoadCallback() {
+        new AsyncLoader().execute(new LoadCallback() {
             @Override
             public void load(ObservableEmitter emitter) throws Exception {
                 Thread.sleep(splashDuration);

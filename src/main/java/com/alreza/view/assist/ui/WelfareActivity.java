@@ -21,7 +21,7 @@ import com.alreza.view.assist.api.WelfarePresenter;
 import com.alreza.view.assist.view.ExchangeView;
 
 /**
- * Screen for entering an eight-character invitation code. The presenter reports back through the
+ * Screen for entering an eight-character welfare code. The presenter reports back through the
  * ExchangeView callbacks below.
  */
 public class WelfareActivity extends TopCompatActivity implements View.OnClickListener,ExchangeView {
@@ -67,7 +67,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btn_ok:
                 String code = codeInput.getText().toString();
-                // the invitation code must be exactly 8 characters
+                // the welfare code must be exactly 8 characters
                 if (TextUtils.isEmpty(code) || 8 != code.length()) {
                     ToastUtil.show(R.string.please_enter_the_invitation_welfare);
                     return;
@@ -106,8 +106,7 @@ public class WelfareActivity extends TopCompatActivity implements View.OnClickLi
         // The invite dialog opens only for a non-null member with non-empty getTks(). Otherwise
         // the user just sees the loader close.
         if (ValidationUtil.isNotNull(member) && ValidationUtil.isNotEmpty(member.getTks())) {
-            InviteDialog dialog = new InviteDialog(this, member, getString(R.string.input_code),true);
-            dialog.show();
+            new InviteDialog(this, member, getString(R.string.input_code),true).show();
         }
     }
 

@@ -134,7 +134,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
             holder.setVisible(R.id.iv_hot, true);
             // Even with the bit set, the hot icon stays hidden unless config nic holds key "2".
             // When present, a non-empty getFh() takes precedence over the config icon.
-            if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("2") && ValidationUtil.isNotEmpty(info.getNic().containsKey("2"))) {
+            if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("2")) {
                 if (ValidationUtil.isEmpty(item.getFh())) {
                     ImageLoader.load(mContext, info.getNic().get("2"), (ImageView) holder.getView(R.id.iv_hot));
                 } else {
@@ -151,7 +151,7 @@ public class RoomAdapter extends InfoBaseAdapter<RoomInfo> {
         if (1 == (item.getShow() >> 0 & 1)) {
             holder.setVisible(R.id.iv_new, true);
             // Same rule as the hot tag, using key "1" and getFn().
-            if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("1") && ValidationUtil.isNotEmpty(info.getNic().containsKey("1"))) {
+            if (ValidationUtil.isNotNull(info) && ValidationUtil.isNotEmpty(info.getNic()) && info.getNic().containsKey("1")) {
                 if (ValidationUtil.isEmpty(item.getFn())) {
                     ImageLoader.load(mContext, info.getNic().get("1"), (ImageView) holder.getView(R.id.iv_new));
                 } else {

@@ -27,7 +27,7 @@ public interface RoomView extends BaseView {
 
     void showRoomLoadFailed();
 
-    void showSystemMessage(int gameId, String content, boolean playAudio);
+    void showSystemMessage(int type, String msg, boolean noResponse);
 
     void showRoom(Room room);
 

@@ -79,7 +79,6 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
      * 每局倒计时秒数
      */
     private final static int DEFAULT_COUNTDOWN_SECONDS = 32;
-    private final static int MAX_ROOM_COUNT = 4;
     /**
      * 房间信息参数键
      */
@@ -458,9 +457,6 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     @Override
     protected void onResume() {
         super.onResume();
-
-        if (0 == span || roomLoaded) {
-        }
     }
 
     @Override
@@ -729,8 +725,6 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
      * 切换主界面状态（展开/最小化）
      */
     private void toggleExpanded() {
-        if (expanded) {
-        }
         expanded = !expanded;
     }
 
@@ -923,7 +917,6 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     @Override
     public void showMicOff() {
         setMicState(true);
-        micOff = true;
     }
 
     @Override
@@ -1079,10 +1072,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 ImageLoader.loadAvatar(this, result.getcU().getHeader(), currentImage);
             }
             int uid;
-            // user.getId() must parse as a decimal int, or Integer.valueOf throws
+            // user.getId() must parse as a decimal int, or Integer.parseInt throws
             // NumberFormatException.
             if (isChannelLeft()) {
-                uid = Integer.valueOf(user.getId()).intValue();
+                uid = Integer.parseInt(user.getId());
                 joinChannel(result.getId(), result.getCids(), uid);
             }
             // The start button follows room status only while starting is enabled, and is enabled
@@ -1150,7 +1143,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                             }
 
                             @Override
-                            public void onPlayAgain(int selected) {
+                            public void onPlayAgain(int result) {
                                 setRoomBusy(false);
                                 // Setting allowStart again lets the next round show its result
                                 // dialog.
@@ -1164,7 +1157,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                                         EventTracker.track("18005");
                                         break;
                                     default:
-                                        switch (selected) {
+                                        switch (result) {
                                             case 0:
                                                 //游戏详细统计
                                                 EventTracker.track("90006");
@@ -1555,7 +1548,7 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
             coinText.setText(getString(R.string.my_doll_coin_num, user.getCoin()));
             couponText.setText(getString(R.string.chang_play_coupon, user.getFtc()));
             // As in onRoomUpdated, the user id must parse as an int.
-            loadUserProfile(Integer.valueOf(user.getId()).intValue());
+            loadUserProfile(Integer.parseInt(user.getId()));
             showCurrentUser();
             setGameStatus(5);
             setCrId(gameStartInfo.getCrId());

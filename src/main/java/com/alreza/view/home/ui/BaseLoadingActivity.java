@@ -89,7 +89,6 @@ public abstract class BaseLoadingActivity<V extends BaseView, P extends BasePres
         loadingOverlay.setVisibility(View.GONE);
 
         frameView.setVisibility(View.GONE);
-        loadingText.setVisibility(View.GONE);
         frameSubscription = disposeSubscription(frameSubscription);
     }
 

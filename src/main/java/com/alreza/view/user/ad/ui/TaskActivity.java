@@ -365,7 +365,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @PermissionGrant(REQUEST_CODE_SD)
-    public void onCallPermissionGranted() {
+    public void onSdPermissionGranted() {
         hasSdPermission = true;
         requestPhonePermission();
     }
@@ -374,13 +374,13 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
      * A denied storage permission still leads to the phone prompt, so both prompts run in turn.
      */
     @PermissionDenied(REQUEST_CODE_SD)
-    public void onCallPermissionDenied() {
+    public void onSdPermissionDenied() {
         hasSdPermission = false;
         requestPhonePermission();
     }
 
     @PermissionGrant(REQUEST_CODE_PHONE)
-    public void onCallPhonePermissionGranted() {
+    public void onPhonePermissionGranted() {
         hasPhonePermission = true;
         // Start the helper only once both permissions are held.
         if (hasSdPermission) {
@@ -389,7 +389,7 @@ public class TaskActivity extends TopCompatActivity implements View.OnClickListe
     }
 
     @PermissionDenied(REQUEST_CODE_PHONE)
-    public void onCallPhonePermissionDenied() {
+    public void onPhonePermissionDenied() {
         hasPhonePermission = false;
         ToastUtil.show(R.string.has_permissions_fail);
     }

@@ -867,8 +867,6 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     private TextView integralText;
     private View integralView;
 
-    private static final int REFRESH_INTERVAL_MS = 2000;
-
     private static final int MAX_SLOTS = 3;
 
     private int pollSeconds = 0;

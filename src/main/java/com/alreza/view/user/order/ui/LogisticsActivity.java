@@ -47,8 +47,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 	}
 
 	protected LogisticsPresenter buildPresenter() {
-		LogisticsPresenter presenter = new LogisticsPresenter();
-		return presenter;
+		return new LogisticsPresenter();
 	}
 
 	@Override
