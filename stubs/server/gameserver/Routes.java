@@ -31,91 +31,91 @@ import javax.imageio.ImageIO;
 final class Routes {
     private static final String[] ROOM = "id na de images gd co tc st sm em mc mt ne status result ps gr span cids screenshots cU".split(" ");
 
-    interface U {
-        Resp h(Req q, JSONObject u);
+    interface UserRoute {
+        Resp handle(Req q, JSONObject u);
     }
 
-    private static State t;
+    private static State state;
 
     static void register(GameServer s) {
-        t = s.state;
-        t.host = s.baseUrl().substring(0, s.baseUrl().length() - 4);
-        t.reset();
+        state = s.state;
+        state.host = s.baseUrl().substring(0, s.baseUrl().length() - 4);
+        state.reset();
         Map<String, Route> m = new LinkedHashMap<>();
         // config, app start, home
-        m.put("Config/Detail", q -> ok(t.config));
-        m.put("Config/Share", q -> ok(t.share));
-        m.put("Config/ShareDetail", q -> ok(t.share));
-        m.put("Config/Update", q -> ok(t.latestVersion.equals(q.query.get("av")) ? "" : o("av", t.latestVersion, "url", t.host + "app.apk")));
-        m.put("Config/RechargeItem", q -> ok(page(t.items, q.num("pn"))));
-        m.put("App/Pops", q -> ok(t.ads));
+        m.put("Config/Detail", q -> ok(state.config));
+        m.put("Config/Share", q -> ok(state.share));
+        m.put("Config/ShareDetail", q -> ok(state.share));
+        m.put("Config/Update", q -> ok(state.latestVersion.equals(q.query.get("av")) ? "" : o("av", state.latestVersion, "url", state.host + "app.apk")));
+        m.put("Config/RechargeItem", q -> ok(page(state.items, q.num("pn"))));
+        m.put("App/Pops", q -> ok(state.ads));
         m.put("App/PL", q -> ok(""));
-        m.put("App/ISPromote", q -> ok(t.promote == null ? "" : t.promote));
-        m.put("App/Tab", q -> ok(o("list", t.tabs)));
-        m.put("App/Module", q -> ok(page(t.rooms.values().stream().filter(r -> r.getString("lk").equals(q.str("lk")))
+        m.put("App/ISPromote", q -> ok(state.promote == null ? "" : state.promote));
+        m.put("App/Tab", q -> ok(o("list", state.tabs)));
+        m.put("App/Module", q -> ok(page(state.rooms.values().stream().filter(r -> r.getString("lk").equals(q.str("lk")))
                 .map(r -> info(r)).collect(toList()), q.num("pn")).fluentPut("span", 3)));
         m.put("App/Rank", q -> {
             String k = q.num("tp") == 2 ? "week" : "catched";
-            return ok(page(t.users.values().stream().sorted((x, y) -> n(y, k) - n(x, k))
+            return ok(page(state.users.values().stream().sorted((x, y) -> n(y, k) - n(x, k))
                     .map(u -> o("id", n(u, "id"), "na", u.get("name"), "nu", u.get(k), "hd", u.get("header")))
                     .collect(toList()), q.num("pn")));
         });
-        m.put("Room/Banner", q -> ok(o("list", t.banners)));
-        m.put("Room/ListStatusV3", q -> ok(o("list", ids(q).stream().filter(t.rooms::containsKey)
-                .map(id -> pick(info(t.rooms.get(id)), "id", "status", "tl", "itl")).collect(toList()))));
-        m.put("Address/Region", q -> ok(o("list", t.regions)));
-        m.put("User/SendTip", q -> ok(t.tips));
-        m.put("User/Message", q -> q.body.containsKey("pn") ? au((x, u) -> ok(page(list(u, "messages"), x.num("pn")))).handle(q) : ok(t.notices));
+        m.put("Room/Banner", q -> ok(o("list", state.banners)));
+        m.put("Room/ListStatusV3", q -> ok(o("list", ids(q).stream().filter(state.rooms::containsKey)
+                .map(id -> pick(info(state.rooms.get(id)), "id", "status", "tl", "itl")).collect(toList()))));
+        m.put("Address/Region", q -> ok(o("list", state.regions)));
+        m.put("User/SendTip", q -> ok(state.tips));
+        m.put("User/Message", q -> q.body.containsKey("pn") ? signedIn((x, u) -> ok(page(list(u, "messages"), x.num("pn")))).handle(q) : ok(state.notices));
         // login and users
         m.put("User/VerifyCode", q -> empty(q.str("phone")) ? fail(1, "Enter your phone number") : new Resp(0, "Code sent", ""));
         m.put("User/login", q -> {
             String phone = q.str("phone"), token;
             if (empty(phone) || !CODE.equals(q.str("code"))) return fail(1, "Wrong verification code");
-            JSONObject u = t.users.values().stream().filter(x -> phone.equals(x.get("phone"))).findFirst()
-                    .orElseGet(() -> t.user(t.next(""), "Player", phone, t.next("INV"), 0, 0, 0, 0));
-            t.tokens.put(token = t.next("tk-"), u.getString("id"));
+            JSONObject u = state.users.values().stream().filter(x -> phone.equals(x.get("phone"))).findFirst()
+                    .orElseGet(() -> state.user(state.next(""), "Player", phone, state.next("INV"), 0, 0, 0, 0));
+            state.tokens.put(token = state.next("tk-"), u.getString("id"));
             return ok(o("tokenType", "Bearer", "accessToken", token));
         });
-        m.put("User/Logout", au((q, u) -> {
-            if (!TOKEN.equals(q.token)) t.tokens.remove(q.token);
+        m.put("User/Logout", signedIn((q, u) -> {
+            if (!TOKEN.equals(q.token)) state.tokens.remove(q.token);
             return ok("");
         }));
-        m.put("User/Info", au((q, u) -> ok(brief(u))));
-        m.put("User/BSimpleInfo", q -> ok(ids(q).stream().filter(t.users::containsKey).map(t.users::get)
+        m.put("User/Info", signedIn((q, u) -> ok(brief(u))));
+        m.put("User/BSimpleInfo", q -> ok(ids(q).stream().filter(state.users::containsKey).map(state.users::get)
                 .map(u -> o("id", u.get("id"), "name", u.get("name"), "readHeader", u.get("header"))).collect(toList())));
         m.put("User/UserCatched", q -> {
-            JSONObject u = t.users.get(String.valueOf(q.body.get("uid")));
+            JSONObject u = state.users.get(String.valueOf(q.body.get("uid")));
             return ok(u == null ? o("list", a(), "count", 0) : page(caught(u), q.num("pn")).fluentPut("count", u.get("catched")));
         });
         // invite and welfare codes
-        m.put("User/GetInvite", au((q, u) -> ok(o("code", u.get("invite")))));
-        m.put("User/UseInvite", au((q, u) -> {
+        m.put("User/GetInvite", signedIn((q, u) -> ok(o("code", u.get("invite")))));
+        m.put("User/UseInvite", signedIn((q, u) -> {
             String c = String.valueOf(q.str("id"));
             if (c.equals(u.get("invite"))) return fail(1, "That is your own code");
-            if (t.users.values().stream().noneMatch(x -> c.equals(x.get("invite")))) return fail(1, "Unknown code");
+            if (state.users.values().stream().noneMatch(x -> c.equals(x.get("invite")))) return fail(1, "Unknown code");
             return redeem(u, c, o("tks", "20 coins", "coin", 20));
         }));
-        m.put("User/UseWelfare", au((q, u) -> t.welfare.containsKey(q.str("id")) ? redeem(u, q.str("id"), t.welfare.get(q.str("id"))) : fail(1, "Unknown code")));
+        m.put("User/UseWelfare", signedIn((q, u) -> state.welfare.containsKey(q.str("id")) ? redeem(u, q.str("id"), state.welfare.get(q.str("id"))) : fail(1, "Unknown code")));
         // task center: points and signed ad tasks
-        m.put("Task/Point", au((q, u) -> ok(pick(u, "tep", "tp", "tgp", "wa"))));
-        m.put("Task/PointExchange", au((q, u) -> {
-            int po = String.valueOf(q.str("po")).matches("\\d{1,9}") ? Integer.parseInt(q.str("po")) : -1, epc = n(t.config, "epc");
+        m.put("Task/Point", signedIn((q, u) -> ok(pick(u, "tep", "tp", "tgp", "wa"))));
+        m.put("Task/PointExchange", signedIn((q, u) -> {
+            int po = String.valueOf(q.str("po")).matches("\\d{1,9}") ? Integer.parseInt(q.str("po")) : -1, epc = n(state.config, "epc");
             if (po <= 0 || po % epc != 0) return fail(1, "Points go in steps of " + epc);
             if (po > n(u, "tep")) return fail(1, "Not enough points");
-            int coins = po / epc * n(t.config, "egc");
+            int coins = po / epc * n(state.config, "egc");
             points(u, -po, "Exchanged for coins");
             coins(u, coins, "Points exchange");
             return new Resp(0, "You got " + coins + " coins", "");
         }));
-        m.put("Task/VAS", au((q, u) -> {
+        m.put("Task/VAS", signedIn((q, u) -> {
             if (!signed(q, u.getString("wa"))) return fail(1, "Bad signature");
-            String aid = t.next("ad-");
-            t.tasks.put(aid, u.getString("id"));
+            String aid = state.next("ad-");
+            state.tasks.put(aid, u.getString("id"));
             return ok(o("aid", aid));
         }));
-        m.put("Task/VAE", au((q, u) -> {
+        m.put("Task/VAE", signedIn((q, u) -> {
             if (!signed(q, u.getString("id") + u.getString("wa"))) return fail(1, "Bad signature");
-            if (!u.get("id").equals(t.tasks.remove(q.str("aid")))) return fail(1, "Unknown task");
+            if (!u.get("id").equals(state.tasks.remove(q.str("aid")))) return fail(1, "Unknown task");
             add(u, "tp", 10);
             add(u, "tgp", 10);
             add(u, "wa", 1);
@@ -125,36 +125,36 @@ final class Routes {
         // the user's lists, coupons, addresses, deliveries, dolls for coins, appeals (lists paged by pn, 20 a page)
         for (String[] l : new String[][]{{"User/CatchRecord", "grabs"}, {"User/NotApplySend", "dolls"}, {"User/DollPack", "packs"},
                 {"User/Order", "coins"}, {"User/GetAddressList", "addresses"}, {"Task/PointOrder", "points"}}) {
-            m.put(l[0], au((q, u) -> ok(page(list(u, l[1]), q.num("pn")))));
+            m.put(l[0], signedIn((q, u) -> ok(page(list(u, l[1]), q.num("pn")))));
         }
-        m.put("User/CatchedRecord", au((q, u) -> ok(page(caught(u), q.num("pn")))));
-        m.put("User/Ticket", au((q, u) -> {
+        m.put("User/CatchedRecord", signedIn((q, u) -> ok(page(caught(u), q.num("pn")))));
+        m.put("User/Ticket", signedIn((q, u) -> {
             double pr = q.body.getDoubleValue("pr");
             return ok(page(list(u, "coupons").stream().map(c -> (JSONObject) ((JSONObject) c).clone())
                     .filter(c -> q.num("a") == 0 || n(c, "tp") != 1)
                     .map(c -> c.fluentPut("en", pr == 0 || n(c, "tp") != 1 && pr >= c.getDoubleValue("lt")))
                     .collect(toList()), q.num("i")));
         }));
-        m.put("User/AddressSet", au((q, u) -> {
+        m.put("User/AddressSet", signedIn((q, u) -> {
             JSONArray l = list(u, "addresses");
-            JSONObject x = empty(q.str("id")) ? o("id", t.next("a"), "df", l.isEmpty() ? 1 : 0) : find(l, "id", q.str("id"));
+            JSONObject x = empty(q.str("id")) ? o("id", state.next("a"), "df", l.isEmpty() ? 1 : 0) : find(l, "id", q.str("id"));
             if (x == null) return fail(1, "No such address");
             if (!l.contains(x)) l.add(x);
             for (String k : new String[]{"re", "tel", "proN", "ciN", "coN", "de"}) x.put(k, q.str(k));
             return ok(x);
         }));
-        m.put("User/SetDefaultAddress", au((q, u) -> address(u, q, x -> {
+        m.put("User/SetDefaultAddress", signedIn((q, u) -> address(u, q, x -> {
             list(u, "addresses").forEach(y -> ((JSONObject) y).put("df", 0));
             return x.put("df", 1);
         })));
-        m.put("User/AddressDel", au((q, u) -> address(u, q, list(u, "addresses")::remove)));
-        m.put("User/GetDefaultAddress", au((q, u) -> {
+        m.put("User/AddressDel", signedIn((q, u) -> address(u, q, list(u, "addresses")::remove)));
+        m.put("User/GetDefaultAddress", signedIn((q, u) -> {
             JSONObject x = find(list(u, "addresses"), "df", "1");
             return ok(x == null ? "" : x);
         }));
-        m.put("User/ApplySendV2", au((q, u) -> {
+        m.put("User/ApplySendV2", signedIn((q, u) -> {
             List<JSONObject> ds = dolls(u, q);
-            int pa = n(t.config, "pa");
+            int pa = n(state.config, "pa");
             if (find(list(u, "addresses"), "id", q.str("aid")) == null) return fail(1, "Choose an address");
             if (ds == null || ds.isEmpty() || ds.stream().anyMatch(d -> n(d, "sd") == 0)) return fail(1, "These dolls cannot be sent");
             if (ds.size() == 1 && n(u, "coin") < pa) return fail(2, "Not enough coins for the shipping");
@@ -165,16 +165,16 @@ final class Routes {
             list(u, "packs").add(0, o("od", "", "sd", "", "na", na, "dt", now(), "st", 1));
             return new Resp(0, "Delivery requested", "");
         }));
-        m.put("Address/ExpressTrack", au((q, u) -> {
+        m.put("Address/ExpressTrack", signedIn((q, u) -> {
             JSONObject p = empty(q.str("od")) ? null : find(list(u, "packs"), "od", q.str("od"));
             if (p == null) return fail(1, "No tracking for this waybill");
             JSONArray steps = a(o("de", "Picked up", "dt", p.get("dt")), o("de", "In transit", "dt", p.get("dt")));
             if (n(p, "st") > 2) steps.add(o("de", n(p, "st") == 3 ? "Delivered" : "Delivery failed", "dt", p.get("dt")));
             return ok(o("nm", p.get("sd") + " Express", "tel", "95338", "st", p.get("st"), "list", steps));
         }));
-        m.put("User/ExchangeDollCoin", au((q, u) -> dolls(u, q) == null ? fail(1, "No such doll") : ok(page(dolls(u, q).stream()
+        m.put("User/ExchangeDollCoin", signedIn((q, u) -> dolls(u, q) == null ? fail(1, "No such doll") : ok(page(dolls(u, q).stream()
                 .map(d -> o("id", d.get("id"), "na", d.get("name"), "ig", d.get("ig"), "co", d.get("co"))).collect(toList()), q.num("pn")))));
-        m.put("User/ExchangeCoin", au((q, u) -> {
+        m.put("User/ExchangeCoin", signedIn((q, u) -> {
             List<JSONObject> ds = dolls(u, q);
             if (ds == null || ds.isEmpty()) return fail(1, "No such doll");
             int c = ds.stream().mapToInt(d -> n(d, "co")).sum();
@@ -182,23 +182,23 @@ final class Routes {
             coins(u, c, "Dolls exchanged");
             return new Resp(0, "You got " + c + " coins", o("coin", u.get("coin")));
         }));
-        m.put("User/Appeal", au((q, u) -> {
+        m.put("User/Appeal", signedIn((q, u) -> {
             JSONObject g = find(list(u, "grabs"), "id", q.str("id"));
             if (g == null) return fail(1, "No such record");
             g.put("aStat", 1);
             return new Resp(0, "Appeal sent", "");
         }));
         // recharge orders
-        m.put("User/UnifiedOrderV2", au((q, u) -> {
-            JSONObject it = find(t.items, "id", q.str("id"));
+        m.put("User/UnifiedOrderV2", signedIn((q, u) -> {
+            JSONObject it = find(state.items, "id", q.str("id"));
             if (it == null) return fail(1, "No such item");
             if (q.body.containsKey("tid") && find(list(u, "coupons"), "id", q.str("tid")) == null) return fail(1, "No such coupon");
-            String od = t.next("od-");
-            t.orders.put(od, o("od", od, "uid", u.get("id"), "co", it.get("co"), "na", it.get("na"), "tid", q.str("tid"), "paid", false));
+            String od = state.next("od-");
+            state.orders.put(od, o("od", od, "uid", u.get("id"), "co", it.get("co"), "na", it.get("na"), "tid", q.str("tid"), "paid", false));
             return ok(o("od", od));
         }));
-        m.put("User/QueryOrder", au((q, u) -> {
-            JSONObject od = t.orders.get(q.str("od"));
+        m.put("User/QueryOrder", signedIn((q, u) -> {
+            JSONObject od = state.orders.get(q.str("od"));
             if (od == null || !u.get("id").equals(od.get("uid"))) return fail(1, "No such order");
             if (!od.getBooleanValue("paid")) {
                 od.put("paid", true);
@@ -210,11 +210,11 @@ final class Routes {
         // game rooms: a plain claw machine per room
         m.put("Room/DetailV2", q -> room(q, r -> ok(pick(r, ROOM))));
         m.put("Room/Status", q -> room(q, r -> ok(tick(r))));
-        m.put("Room/SDList", q -> ok(t.rooms.values().stream().filter(r -> !r.get("id").equals(q.str("id")))
+        m.put("Room/SDList", q -> ok(state.rooms.values().stream().filter(r -> !r.get("id").equals(q.str("id")))
                 .map(r -> pick(r, "id", "status", "cover")).collect(toList())));
         m.put("User/ChannleCatchedRecord", q -> room(q, r -> ok(r.get("videos"))));
         m.put("app/VideoDelay", q -> ok(""));
-        m.put("Catch/Start", au((q, u) -> room(q, r -> {
+        m.put("Catch/Start", signedIn((q, u) -> room(q, r -> {
             int co = n(r, "co"), tc = n(r, "tc"), ftc = n(u, "ftc");
             if (n(r, "status") != 4) return fail(3, "The machine is busy");
             if (n(r, "st") == 1 && ftc > 0 && ftc >= tc) {
@@ -224,17 +224,17 @@ final class Routes {
             } else {
                 coins(u, -co, "Played " + r.get("na"));
             }
-            String cr = t.next("r-");
+            String cr = state.next("r-");
             r.fluentPut("status", 1).fluentPut("cU", brief(u)).fluentPut("result", 2).fluentPut("ps", 0).fluentPut("gr", "")
                     .fluentPut("crId", cr).fluentPut("start", System.currentTimeMillis());
             return ok(o("crId", cr));
         })));
-        m.put("Catch/Direct", au((q, u) -> room(q, r -> ok(""))));
-        m.put("Catch/Press", au((q, u) -> room(q, r -> {
+        m.put("Catch/Direct", signedIn((q, u) -> room(q, r -> ok(""))));
+        m.put("Catch/Press", signedIn((q, u) -> room(q, r -> {
             if (mine(r, u) && n(r, "result") == 2) press(r);
             return ok("");
         })));
-        m.put("Catch/End", au((q, u) -> room(q, r -> {
+        m.put("Catch/End", signedIn((q, u) -> room(q, r -> {
             if (q.num("tp") == 2 && mine(r, u)) finish(r, false);
             return ok("");
         })));
@@ -250,7 +250,7 @@ final class Routes {
         if (n(r, "status") == 1 && n(r, "result") == 3 && n(r, "wait") > 0) {
             r.put("wait", 0);
         } else if (n(r, "status") == 1 && n(r, "result") == 3) {
-            finish(r, t.nextCatch != null ? t.nextCatch : n(r, "round") % 2 == 1);
+            finish(r, state.nextCatch != null ? state.nextCatch : n(r, "round") % 2 == 1);
         }
         return pick(r, ROOM);
     }
@@ -260,18 +260,18 @@ final class Routes {
     }
 
     static void finish(JSONObject r, boolean caught) {
-        JSONObject u = t.users.get(r.getJSONObject("cU").getString("id"));
-        String na = r.getString("na"), g = t.next("g");
+        JSONObject u = state.users.get(r.getJSONObject("cU").getString("id"));
+        String na = r.getString("na"), g = state.next("g");
         int mc = caught ? 0 : Math.min(n(r, "mc") + 1, n(r, "mt"));
         r.fluentPut("status", 4).fluentPut("result", caught ? 1 : 0).fluentPut("ps", 0).fluentPut("mc", mc).fluentPut("ne", mc)
                 .fluentPut("round", n(r, "round") + 1).fluentPut("gr", caught ? na + " caught!" : "Missed");
         if (u == null) return;
-        list(u, "grabs").add(0, t.grab(g, na, caught ? 1 : 0).fluentPut("dt", now()));
+        list(u, "grabs").add(0, state.grab(g, na, caught ? 1 : 0).fluentPut("dt", now()));
         if (caught) {
             add(u, "catched", 1);
             add(u, "week", 1);
-            list(u, "dolls").add(0, t.doll(t.next("d"), na, 1, n(r, "co")).fluentPut("dt", now()));
-            r.getJSONArray("videos").add(0, o("na", u.get("name"), "dt", now(), "hd", u.get("header"), "ve", t.host + "video/" + g + ".mp4"));
+            list(u, "dolls").add(0, state.doll(state.next("d"), na, 1, n(r, "co")).fluentPut("dt", now()));
+            r.getJSONArray("videos").add(0, o("na", u.get("name"), "dt", now(), "hd", u.get("header"), "ve", state.host + "video/" + g + ".mp4"));
         }
         r.put("cU", brief(u));
     }
@@ -281,19 +281,19 @@ final class Routes {
     }
 
     static Resp room(Req q, Function<JSONObject, Resp> h) {
-        JSONObject r = t.rooms.get(q.str("id"));
+        JSONObject r = state.rooms.get(q.str("id"));
         return r == null ? fail(1, "No such room") : h.apply(r);
     }
 
     static JSONObject info(JSONObject r) {
         int st = n(r, "status");
         return o("id", r.get("id"), "name", r.get("na"), "cover", r.get("cover"), "status", st, "tl", 1, "itl", st == 4 ? 1 : 0, "st", r.get("st"),
-                "show", r.get("show"), "coin", r.get("co"), "dCoin", r.get("dCoin"), "fct", t.img("price"), "fc", n(r, "em") == 1 ? "FFF3E0" : "");
+                "show", r.get("show"), "coin", r.get("co"), "dCoin", r.get("dCoin"), "fct", state.img("price"), "fc", n(r, "em") == 1 ? "FFF3E0" : "");
     }
 
     // a route for the token's user; an unknown or missing token is error 1
-    static Route au(U h) {
-        return q -> t.users.containsKey(t.tokens.get(q.token)) ? h.h(q, t.users.get(t.tokens.get(q.token))) : fail(1, "Please log in");
+    static Route signedIn(UserRoute route) {
+        return q -> state.users.containsKey(state.tokens.get(q.token)) ? route.handle(q, state.users.get(state.tokens.get(q.token))) : fail(1, "Please log in");
     }
 
     static Resp redeem(JSONObject u, String code, JSONObject gift) {

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class GameRoomTest {
     private final TestScheduler clock = new TestScheduler();
     private final List<ActivityController<GameActivity>> opened = new ArrayList<>();
-    private GameServer s;
-    private GameActivity g;
+    private GameServer gameServer;
+    private GameActivity game;
 
     @After
     public void close() {
@@ -52,16 +52,16 @@ public class GameRoomTest {
     @Test
     public void enter() {
         open("1002");
-        String all = texts(g.getWindow().getDecorView());
+        String all = texts(game.getWindow().getDecorView());
         assertTrue(all, all.contains("Bear\n20 cm") && all.contains("30 coins per play") && all.contains("Magic power in Bear"));
         assertEquals("25 0", ((ProgressBar) v(R.id.pb_progress)).getProgress() + " " + v(R.id.tv_exclusive).getVisibility());
         String cover = room("1001").getString("cover");
         room("1001").put("cover", "new");
-        int lists = s.seen("Room/SDList").size();
-        waitUntil("polls", () -> s.seen("Room/Status").size() > 2 && s.seen("Room/SDList").size() > lists + 1);
+        int lists = gameServer.seen("Room/SDList").size();
+        waitUntil("polls", () -> gameServer.seen("Room/Status").size() > 2 && gameServer.seen("Room/SDList").size() > lists + 1);
         List<RoomSummary> rooms = ((GameRoomAdapter) ((RecyclerView) v(R.id.rcv_room)).getAdapter()).getDatas();
         assertTrue(rooms.get(0).getCover().equals("c1002") && rooms.get(1).getCover().equals(cover));
-        click(g, R.id.fl_all_video);
+        click(game, R.id.fl_all_video);
         ((RecyclerView) v(R.id.rcv_game)).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(started().getStringExtra("VIDEO_URL").endsWith("/video/bear1.mp4"));
     }
@@ -77,11 +77,11 @@ public class GameRoomTest {
         tick(0, 30);
         assertNotSame(first, ((BitmapDrawable) frame.getDrawable()).getBitmap());
         pause(5000);
-        waitUntil("no network", () -> text(g, R.id.tv_no_push_tip).equals(g.getString(R.string.maintenance_medium)));
-        waitUntil("reports", () -> s.seen("app/VideoDelay").stream().map(q -> q.body.get("cid")).distinct().count() == 2);
-        int polls = s.seen("Room/Status").size();
-        waitUntil("two polls", () -> s.seen("Room/Status").size() > polls + 1);
-        assertEquals(g.getString(R.string.maintenance_medium) + 2, text(g, R.id.tv_no_push_tip) + s.seen("app/VideoDelay").size());
+        waitUntil("no network", () -> text(game, R.id.tv_no_push_tip).equals(game.getString(R.string.maintenance_medium)));
+        waitUntil("reports", () -> gameServer.seen("app/VideoDelay").stream().map(q -> q.body.get("cid")).distinct().count() == 2);
+        int polls = gameServer.seen("Room/Status").size();
+        waitUntil("two polls", () -> gameServer.seen("Room/Status").size() > polls + 1);
+        assertEquals(game.getString(R.string.maintenance_medium) + 2, text(game, R.id.tv_no_push_tip) + gameServer.seen("app/VideoDelay").size());
         RtcEngine.reachable = true;
         waitUntil("loaded", () -> !v(R.id.fl_live_loading).isShown());
     }
@@ -91,27 +91,27 @@ public class GameRoomTest {
     public void play() throws Exception {
         open("1001");
         AppSession.setMobileNetworkAllowed(false);
-        click(g, R.id.ll_start_game);
+        click(game, R.id.ll_start_game);
         confirm(StartConfirmDialog.class);
         start(-1);
-        assertEquals("Coupons: 1 My coins: 100 32s false", text(g, R.id.tv_securities) + " " + text(g, R.id.tv_my_coin) + " "
-                + text(g, R.id.tv_countdown) + " " + v(R.id.ib_game_left).isEnabled());
+        assertEquals("Coupons: 1 My coins: 100 32s false", text(game, R.id.tv_securities) + " " + text(game, R.id.tv_my_coin) + " "
+                + text(game, R.id.tv_countdown) + " " + v(R.id.ib_game_left).isEnabled());
         tick(2000, 0);
         int[] pads = {R.id.ib_game_left, R.id.ib_game_right, R.id.ib_upper, R.id.ib_below};
         String moves = "";
         for (int k = 0; k < 8; k++) {
             if (k == 4) {
-                click(g, R.id.ib_switch);
+                click(game, R.id.ib_switch);
             }
             touch(pads[k % 4], 0);
             tick(0, k == 0 ? 450 : 0);
             touch(pads[k % 4], 1);
-            moves += request(s, "Catch/Direct", 2 * k + 4).body.get("d");
+            moves += request(gameServer, "Catch/Direct", 2 * k + 4).body.get("d");
         }
-        assertEquals("23010132 10", moves + " " + s.seen("Catch/Direct").stream().mapToInt(q -> q.body.getIntValue("p")).sum());
+        assertEquals("23010132 10", moves + " " + gameServer.seen("Catch/Direct").stream().mapToInt(q -> q.body.getIntValue("p")).sum());
         grab();
         assertFalse(v(R.id.ib_game_right).isEnabled());
-        assertTrue(texts(dialog(ResultDialog.class).getWindow().getDecorView()).contains(g.getString(R.string.dialog_result_fail)));
+        assertTrue(texts(dialog(ResultDialog.class).getWindow().getDecorView()).contains(game.getString(R.string.dialog_result_fail)));
         assertEquals(2, lanes().split("Ann missed the doll").length);
     }
 
@@ -120,33 +120,33 @@ public class GameRoomTest {
     public void playRules() {
         open("1002");
         AppSession.setMobileNetworkAllowed(false);
-        click(g, R.id.ll_start_game);
-        click(g, R.id.ll_start_game);
+        click(game, R.id.ll_start_game);
+        click(game, R.id.ll_start_game);
         for (Object d : ShadowDialog.getShownDialogs().stream().filter(StartConfirmDialog.class::isInstance).toArray()) {
             ((Dialog) d).findViewById(R.id.btn_confirm).performClick();
         }
         start(-1);
         AppSession.setMobileNetworkAllowed(true);
         AppSession.setLoginType(4);
-        s.state.nextCatch = true;
+        gameServer.state.nextCatch = true;
         grab();
         choose(R.id.btn_cancel, 1);
-        assertTrue(texts(dialog(ConfirmDialog.class).getWindow().getDecorView()).contains(g.getString(R.string.this_doll_no)));
+        assertTrue(texts(dialog(ConfirmDialog.class).getWindow().getDecorView()).contains(game.getString(R.string.this_doll_no)));
         confirm(ConfirmDialog.class);
         assertTrue(started().getComponent().getClassName().endsWith("LoginActivity"));
         AppSession.setLoginType(1);
         start(2);
         room("1002").fluentPut("status", 4).fluentPut("result", 0).put("cU", JSON.parseObject("{'id':''}"));
-        int polls = s.seen("Room/Status").size();
-        waitUntil("three polls", () -> s.seen("Room/Status").size() >= polls + 3);
-        assertEquals(1, s.seen("Catch/End").size());
-        assertEquals(1, request(s, "Catch/End", 2).body.get("tp"));
+        int polls = gameServer.seen("Room/Status").size();
+        waitUntil("three polls", () -> gameServer.seen("Room/Status").size() >= polls + 3);
+        assertEquals(1, gameServer.seen("Catch/End").size());
+        assertEquals(1, request(gameServer, "Catch/End", 2).body.get("tp"));
         assertFalse(dialog(ResultDialog.class).isShowing() || v(R.id.fl_game_select).isShown());
         start(3);
         grab();
         choose(R.id.btn_cancel, 3);
-        click(g, R.id.ll_start_game);
-        assertEquals(g.getString(R.string.game_back_tip) + 3, toast() + s.seen("Catch/Start").size());
+        click(game, R.id.ll_start_game);
+        assertEquals(game.getString(R.string.game_back_tip) + 3, toast() + gameServer.seen("Catch/Start").size());
     }
 
     // Back in a round; a free room switches; lock at 0; another holder; room ended.
@@ -154,26 +154,26 @@ public class GameRoomTest {
     public void leave() {
         open("1001");
         start(1);
-        g.onBackPressed();
+        game.onBackPressed();
         confirm(ConfirmDialog.class);
-        assertEquals(2, request(s, "Catch/End", 1).body.get("tp"));
-        waitUntil("leaving", g::isFinishing);
+        assertEquals(2, request(gameServer, "Catch/End", 1).body.get("tp"));
+        waitUntil("leaving", game::isFinishing);
         open("1001");
-        RecyclerView row = (RecyclerView) v(R.id.rcv_room);
-        waitUntil("rooms", () -> row.findViewHolderForAdapterPosition(1) != null);
-        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView roomList = (RecyclerView) v(R.id.rcv_room);
+        waitUntil("rooms", () -> roomList.findViewHolderForAdapterPosition(1) != null);
+        roomList.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         next("1002");
         start(1);
         tick(2000, 32000);
-        assertEquals("0s false", text(g, R.id.tv_countdown) + " " + v(R.id.ib_claws).isEnabled());
+        assertEquals("0s false", text(game, R.id.tv_countdown) + " " + v(R.id.ib_claws).isEnabled());
         room("1002").fluentPut("status", 4).put("cU", JSON.parseObject("{'id':'8','name':'Bob'}"));
-        assertEquals(1, request(s, "Catch/End", 1).body.get("tp"));
+        assertEquals(1, request(gameServer, "Catch/End", 1).body.get("tp"));
         assertFalse(v(R.id.fl_game_select).isShown());
         room("1002").put("status", 2);
         waitUntil("the notice", () -> dialog(NoticeDialog.class) != null);
         confirm(NoticeDialog.class);
-        waitUntil("leaving", g::isFinishing);
+        waitUntil("leaving", game::isFinishing);
     }
 
     // Notices, a text here (once) and for a member, raw text on top, avatars.
@@ -192,18 +192,18 @@ public class GameRoomTest {
         im.addMessageListener(bob);
         TIMConversation chat = im.getConversation(TIMConversationType.Group, "room_1001");
         open("1001");
-        assertEquals("[\"8\"]", request(s, "User/BSimpleInfo", 1).body.getString("ids"));
+        assertEquals("[\"8\"]", request(gameServer, "User/BSimpleInfo", 1).body.getString("ids"));
         waitUntil("avatars", () -> ((RecyclerView) v(R.id.rcv_user)).getAdapter().getItemCount() == 2);
-        click(g, R.id.ib_add_message);
-        type(g, R.id.et_message, "hello");
-        click(g, R.id.ib_send);
+        click(game, R.id.ib_add_message);
+        type(game, R.id.et_message, "hello");
+        click(game, R.id.ib_send);
         TIMMessage raw = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText("hi there");
         raw.addElement(elem);
         chat.sendMessage(raw, new None());
         idle();
-        g.onBackPressed();
+        game.onBackPressed();
         waitUntil("leave notice", () -> heard.size() == 3);
         im.removeMessageListener(bob);
         assertEquals("[{pt_k_m:2,pt_k_t:Ann entered the room}, {pt_k_m:1,pt_k_t:hello}, {pt_k_m:2,pt_k_t:Ann left the room}]", heard.toString());
@@ -215,33 +215,33 @@ public class GameRoomTest {
     @Test
     public void moneyAndGuests() {
         open("1002");
-        s.state.users.get(State.USER_ID).put("coin", 5);
-        click(g, R.id.ll_start_game);
+        gameServer.state.users.get(State.USER_ID).put("coin", 5);
+        click(game, R.id.ll_start_game);
         waitUntil("the refusal", () -> dialog(ConfirmDialog.class) != null);
         assertTrue(texts(dialog(ConfirmDialog.class).getWindow().getDecorView()).contains("Too few coins"));
         pause(350);
         confirm(ConfirmDialog.class);
         assertEquals(UserListActivity.TYPE_RECHARGE, started().getIntExtra(UserListActivity.EXTRA_LIST_TYPE, 0));
         AppSession.setLoginType(4);
-        click(g, R.id.tv_all_doll);
-        click(g, R.id.ib_doll_coin);
+        click(game, R.id.tv_all_doll);
+        click(game, R.id.ib_doll_coin);
         assertTrue((started().getComponent().getClassName() + started().getComponent().getClassName()).matches("(.*LoginActivity){2}"));
-        s.state.users.get(State.USER_ID).put("coin", 100);
-        s.state.nextCatch = true;
+        gameServer.state.users.get(State.USER_ID).put("coin", 100);
+        gameServer.state.nextCatch = true;
         pause(350);
         start(2);
-        assertEquals("My coins: 70", text(g, R.id.tv_my_coin));
+        assertEquals("My coins: 70", text(game, R.id.tv_my_coin));
         grab();
         confirm(ResultDialog.class);
         assertTrue(started().getBooleanExtra("FROM_GAME", false));
-        assertEquals(1, request(s, "Catch/End", 1).body.get("tp"));
+        assertEquals(1, request(gameServer, "Catch/End", 1).body.get("tp"));
     }
 
     private void open(String id) {
-        s = server();
+        gameServer = server();
         RxJavaPlugins.setComputationSchedulerHandler(x -> clock);
         login();
-        AppSession.setUserInfo(JSON.toJavaObject(s.state.users.get(State.USER_ID), UserInfo.class));
+        AppSession.setUserInfo(JSON.toJavaObject(gameServer.state.users.get(State.USER_ID), UserInfo.class));
         AppSession.setMobileNetworkAllowed(true);
         RoomInfo room = new RoomInfo();
         room.setId(id);
@@ -253,13 +253,13 @@ public class GameRoomTest {
     // Opens the started room and lets its first poll be answered, so that a stale answer cannot end a round started next.
     private void next(String id) {
         opened.add(Robolectric.buildActivity(GameActivity.class, started()).setup());
-        g = opened.get(opened.size() - 1).get();
-        waitUntil("a poll", () -> s.seen("Room/Status").stream().anyMatch(q -> id.equals(q.body.get("id"))));
+        game = opened.get(opened.size() - 1).get();
+        waitUntil("a poll", () -> gameServer.seen("Room/Status").stream().anyMatch(q -> id.equals(q.body.get("id"))));
         pause(300);
     }
 
     private JSONObject room(String id) {
-        return s.state.rooms.get(id);
+        return gameServer.state.rooms.get(id);
     }
 
     private static Intent started() {
@@ -269,9 +269,9 @@ public class GameRoomTest {
     // Taps start if n > 0; waits for start |n| and the controls.
     private void start(int n) {
         if (n > 0) {
-            click(g, R.id.ll_start_game);
+            click(game, R.id.ll_start_game);
         }
-        request(s, "Catch/Start", Math.abs(n));
+        request(gameServer, "Catch/Start", Math.abs(n));
         waitUntil("controls", () -> v(R.id.fl_game_select).isShown());
     }
 
@@ -279,7 +279,7 @@ public class GameRoomTest {
     private void choose(int button, int n) {
         waitUntil("the result", () -> dialog(ResultDialog.class).isShowing());
         dialog(ResultDialog.class).findViewById(button).performClick();
-        assertEquals(1, request(s, "Catch/End", n).body.get("tp"));
+        assertEquals(1, request(gameServer, "Catch/End", n).body.get("tp"));
         pause(300);
     }
 
@@ -292,7 +292,7 @@ public class GameRoomTest {
         tick(2000, 0);
         touch(R.id.ib_claws, 0);
         touch(R.id.ib_claws, 1);
-        request(s, "Catch/Press", 1);
+        request(gameServer, "Catch/Press", 1);
         waitUntil("the result", () -> dialog(ResultDialog.class) != null);
     }
 
@@ -303,7 +303,7 @@ public class GameRoomTest {
     }
 
     private View v(int id) {
-        return g.findViewById(id);
+        return game.findViewById(id);
     }
 
     private void touch(int id, int action) {

@@ -24,25 +24,25 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 
 	private static final String EXTRA_DOLL_BEAN = "DOLL_BEAN";
 
-	private ExpressOrder dollBean;
+	private ExpressOrder expressOrder;
 
 	@Override
 	protected BasePresenter createPresenter() {
 		return buildPresenter();
 	}
 
-	public static void start(Activity activity, ExpressOrder dollBean) {
+	public static void start(Activity activity, ExpressOrder expressOrder) {
 		Bundle args = new Bundle();
-		args.putSerializable(EXTRA_DOLL_BEAN, dollBean);
+		args.putSerializable(EXTRA_DOLL_BEAN, expressOrder);
 		ActivityNavigator.start(activity, LogisticsActivity.class , args, false);
 	}
 
 	private void readIntentExtras() {
 		Bundle args = getIntent().getExtras();
 		if(ValidationUtil.isNotNull(args)) {
-			// dollBean stays null without extras. initData reads it without a check, so the screen
+			// expressOrder stays null without extras. initData reads it without a check, so the screen
 			// must be opened through start.
-			dollBean = (ExpressOrder) args.getSerializable(EXTRA_DOLL_BEAN);
+			expressOrder = (ExpressOrder) args.getSerializable(EXTRA_DOLL_BEAN);
 		}
 	}
 
@@ -67,10 +67,10 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 
 		// An empty od means there is no waybill yet: the packaging status is shown and no query is
 		// made.
-		if(ValidationUtil.isEmpty(dollBean.getOd())) {
+		if(ValidationUtil.isEmpty(expressOrder.getOd())) {
 			((TextView)findViewById(R.id.tv_state)).setText(R.string.status_package_ing);
 		}else {
-			((LogisticsPresenter) getPresenter()).queryLogistics(dollBean.getSd(), dollBean.getOd());
+			((LogisticsPresenter) getPresenter()).queryLogistics(expressOrder.getSd(), expressOrder.getOd());
 		}
 	}
 
@@ -82,7 +82,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 	@Override
 	public void showLogistics(LogisticsInfo logisticsInfo) {
 		((TextView)findViewById(R.id.tv_delivery)).setText(getString(R.string.carrier_source) + logisticsInfo.getNm());
-		((TextView)findViewById(R.id.tv_number)).setText(getString(R.string.waybill_number_source) + dollBean.getOd());
+		((TextView)findViewById(R.id.tv_number)).setText(getString(R.string.waybill_number_source) + expressOrder.getOd());
 		((TextView)findViewById(R.id.tv_phone)).setText(getString(R.string.official_phone) + logisticsInfo.getTel());
 		((TextView)findViewById(R.id.tv_state)).setText(getStatusText(logisticsInfo.getSt()));
 
@@ -100,7 +100,7 @@ public class LogisticsActivity extends TopCompatActivity implements LogisticsVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dollBean = null;
+		expressOrder = null;
 	}
 
 	/**
