@@ -26,8 +26,8 @@ import com.alreza.view.assist.api.PointExchangePresenter;
 import com.alreza.view.assist.view.AssistView;
 
 /**
- * Exchanges points for dolls. The AssistView callbacks showLoading and hideLoading serve here as
- * two validation steps before the request.
+ * Exchanges points for dolls. checkExchangeAmount and checkBalanceAndExchange are the two
+ * validation steps before the request.
  */
 public class IntegralExchangeDollActivity extends TopCompatActivity implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, AssistView {
 	public static final int REQUEST_CODE = 100;
@@ -85,7 +85,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 		integralText.setText(integral + "");
 		dollInput.addTextChangedListener(this); 	/** 监听文本框内容的改变 **/
 		dollInput.setOnFocusChangeListener(this); 	/** 监听（EditText）焦点改变事件 **/
-		// The config must be non-null, and its epc must be non-zero because showLoading divides by
+		// The config must be non-null, and its epc must be non-zero because checkExchangeAmount divides by
 		// it.
 		exchangeConfig = AppSession.getConfigInfo();
 		exchangeNoteText.setText(String.format(getResources().getString(R.string.exchange_note),
@@ -96,9 +96,9 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 	public void onClick(View v) { 	/** 监听对文本框兑换按钮的点击事件 **/
 		switch (v.getId()) { 	/** 选择单击对象 **/
 			case R.id.TvExchange: 	/** 单击兑换按钮所对应的资源ID **/
-				// A click starts the chain: showLoading checks the multiple, then hideLoading
-				// checks the balance and sends the request.
-				showLoading();
+				// A click starts the chain: checkExchangeAmount checks the multiple, then
+				// checkBalanceAndExchange checks the balance and sends the request.
+				checkExchangeAmount();
 				EventTracker.track("25009");
 				break;
 		}
@@ -116,7 +116,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 	}
 
 	@Override
-	public void showLoading() {
+	public void checkExchangeAmount() {
 		exchangeCount = AmountParser.parse(dollInput.getText().toString()); 	/** 获取转换为整形数的输入娃娃数量 **/
 		// AmountParser returns -1 for input it cannot parse.
 		if (exchangeCount == -1) {
@@ -128,13 +128,13 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 				ToastUtil.show(String.format(getResources().getString(R.string.exchange_wallet_integer), exchangeConfig.getEgb()));
 				dollInput.setText("");
 			} else {
-				hideLoading();
+				checkBalanceAndExchange();
 			}
 		}
 	}
 
 	@Override
-	public void hideLoading() {
+	public void checkBalanceAndExchange() {
 		if (exchangeCount == -1) {
 			ToastUtil.show(R.string.input_error);
 		} else {

@@ -4,14 +4,14 @@ import com.core.lib.base.mvp.BaseView;
 import com.alreza.basics.net.ApiResponse;
 
 /**
- * View contract for assist data, messages and a loading indicator.
+ * View contract for assist data, messages and the two checks before an exchange.
  */
 public interface AssistView extends BaseView {
     void showData(ApiResponse response);
 
     void showMessage(String msg);
 
-    void showLoading();
+    void checkExchangeAmount();
 
-    void hideLoading();
+    void checkBalanceAndExchange();
 }
