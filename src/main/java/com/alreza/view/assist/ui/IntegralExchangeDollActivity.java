@@ -65,7 +65,7 @@ public class IntegralExchangeDollActivity extends TopCompatActivity implements T
 		setTitleRes(R.string.integral_exchange);
 		setLeftIcon(R.drawable.nav_back);
 		integralText = (TextView)findViewById(R.id.integralLv).findViewById(R.id.my_integral);
-		exchangeNoteText = (TextView)findViewById(R.id. integralLv).findViewById(R.id.exchange_note);
+		exchangeNoteText = (TextView)findViewById(R.id.integralLv).findViewById(R.id.exchange_note);
 		exchangeButton = (TextView)findViewById(R.id.TvExchange);
 		exchangeNoteText.setVisibility(View.VISIBLE);
 		dollInput = (EditText)findViewById(R.id.TvInputDolls);

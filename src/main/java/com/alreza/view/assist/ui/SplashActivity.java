@@ -76,7 +76,6 @@ public class SplashActivity extends AppBaseCompatActivity
         try {
             Thread.sleep(300);
         } catch (Exception e) {
-            // pass;
         }
         setTheme(R.style.BaseAppTheme_NoActionBar_SwipeBack);
         setContentView(R.layout.activity_splash);

@@ -194,7 +194,7 @@ public class UserListPresenter extends BaseMvpPresenter<UserListView> {
             public void onSuccess(ApiResponse apiResponse) {
                 UserListView view = getView();
                 if (ValidationUtil.isNotNull(view) && ValidationUtil.isNotEmpty(apiResponse.getData())) {
-                    view.setBannerUrls(JSON.parseArray(JSON.parseObject(apiResponse.getData()).getString("list"), Banner.class));
+                    view.setBanners(JSON.parseArray(JSON.parseObject(apiResponse.getData()).getString("list"), Banner.class));
                 }
             }
 

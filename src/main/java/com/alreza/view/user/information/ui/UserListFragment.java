@@ -792,16 +792,16 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     protected void onApplyClick(View view) {
         List<DollItem> list = ((DollSelectAdapter) getAdapter()).getSelectedList();
         if (list.size() > 0) {
-            boolean display = false;
-            for (DollItem express : list) {
+            boolean blocked = false;
+            for (DollItem doll : list) {
                 // A single selected item with getSd() of 0 blocks the whole apply. In that case
                 // none of the selection is passed on.
-                if (express.getSd() == 0) {
-                    display = true;
+                if (doll.getSd() == 0) {
+                    blocked = true;
                     break;
                 }
             }
-            if (display) {
+            if (blocked) {
                 ToastUtil.show(R.string.has_no_select_goods);
             } else {
                 ApplyActivity.start(getActivity(), list);
@@ -900,8 +900,8 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
     }
 
     @Override
-    public void updateList(List active) {
-        ((RoomAdapter) getAdapter()).updateStatus(active);
+    public void updateList(List statuses) {
+        ((RoomAdapter) getAdapter()).updateStatus(statuses);
         getBaseAdapter().notifyDataSetChanged();
     }
 
@@ -1131,19 +1131,19 @@ public class UserListFragment extends BaseListFragment implements View.OnClickLi
                 }
             }
         });
-        // Collapsed to 1 px until setBannerUrls receives a non-empty list.
+        // Collapsed to 1 px until setBanners receives a non-empty list.
         banner.getLayoutParams().height = 1;
         banner.setImageLoader(new BannerImageLoader());
         getBaseAdapter().addHeaderView(headerView);
     }
 
     @Override
-    public void setBannerUrls(List urls) {
-        if (!ValidationUtil.isEmpty(urls) && !ValidationUtil.isNull(banner)) {
+    public void setBanners(List banners) {
+        if (!ValidationUtil.isEmpty(banners) && !ValidationUtil.isNull(banner)) {
             // The banner is held at 1 px by addBanner until URLs arrive, then grows to 130 dp. A
             // single image neither scrolls nor auto-plays.
             banner.getLayoutParams().height = ResourceUtil.dp2px(130);
-            this.banners = urls;
+            this.banners = banners;
             List<String> imgUrls = new ArrayList<>();
             for (Banner item : this.banners) {
                 imgUrls.add(item.getRealImage());

@@ -20,11 +20,11 @@ public interface UserListView extends BaseView {
 
     void openUserList();
 
-    void updateList(List active);
+    void updateList(List statuses);
 
     void setPollInterval(int interval);
 
-    void setBannerUrls(List urls);
+    void setBanners(List banners);
 
     void setCaughtCount(int caughtCount);
 
