@@ -455,11 +455,6 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -600,9 +595,9 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Moves are ignored. Nothing is sent before a room is loaded or while ready
-        // is false, which covers the 2 s delay after a start. Returning false leaves the event
-        // unconsumed.
+        // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled. Moves are ignored. Nothing is
+        // sent before a room is loaded or while ready is false, which covers the 2 s delay after a
+        // start. Returning false leaves the event unconsumed.
         if (ValidationUtil.isNull(currentRoom) || !(event.getAction() == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) || !ready) {
             return false;
         }
@@ -1309,10 +1304,10 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
     }
 
     @Override
-    public void showRoomList(List screenshotList) {
+    public void showRoomList(List<RoomSummary> rooms) {
         // An empty list hides the room row and turns off autoRefresh, which every later poll then
         // passes to pollRoom.
-        if (ValidationUtil.isEmpty(screenshotList)) {
+        if (ValidationUtil.isEmpty(rooms)) {
             headerView.findViewById(R.id.ll_room).setVisibility(View.GONE);
             autoRefresh = false;
         } else {
@@ -1363,14 +1358,14 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 }
                 // The current room is added at index 0 of the caller's list. Its status is taken
                 // from the newest poll when one exists, otherwise from the loaded room.
-                screenshotList.add(0, currentRoomSummary);
+                rooms.add(0, currentRoomSummary);
             }
             List<RoomSummary> shownRooms = roomAdapter.getDatas();
             if (ValidationUtil.isNotEmpty(shownRooms)) {
                 // Covers already shown are copied onto matching ids in the new list, so a known
                 // cover is kept across updates.
                 for (RoomSummary shownRoom : shownRooms) {
-                    for (RoomSummary newRoom : (List<RoomSummary>) screenshotList) {
+                    for (RoomSummary newRoom : rooms) {
                         if (shownRoom.getId().equals(newRoom.getId())) {
                             newRoom.setCover(shownRoom.getCover());
                             break;
@@ -1379,8 +1374,8 @@ public class BaseGameActivity extends BaseImActivity<RoomView, GamePresenter> im
                 }
             }
             // The count includes the current room added above.
-            roomNumText.setText(getString(R.string.all_room_num, screenshotList.size()));
-            roomAdapter.replaceAll(screenshotList);
+            roomNumText.setText(getString(R.string.all_room_num, rooms.size()));
+            roomAdapter.replaceAll(rooms);
             roomAdapter.notifyDataSetChanged();
         }
     }
